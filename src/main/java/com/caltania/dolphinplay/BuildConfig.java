@@ -1,0 +1,5 @@
+package com.caltania.dolphinplay;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

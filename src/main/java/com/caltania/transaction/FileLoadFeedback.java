@@ -1,0 +1,6 @@
+package com.caltania.transaction;
+
+public interface FileLoadFeedback
+{
+	public void operationComplete(String fileName, String content);
+}
