@@ -700,7 +700,7 @@ public class SocialManager implements Feedback {
 				public void requestControllerDidReceiveResponse(
 						RequestController arg0) 
 				{
-					if (WindowHelper.instance().mCurrentScreen.getClass().getName().contains("ScoreloopBuddy"))
+					if (WindowHelper.instance().mCurrentScreen instanceof ScoreloopBuddy)
 					{
 						((ScoreloopBuddy) WindowHelper.instance().mCurrentScreen).updateAddRemoveButton();
 					}

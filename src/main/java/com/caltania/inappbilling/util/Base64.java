@@ -1,0 +1,20 @@
+package com.caltania.inappbilling.util;
+
+/**
+ * Standard Base64 text of bytes. decode is the exact inverse of encode.
+ */
+public class Base64 {
+
+	public static String encode(byte[] source) {
+		return java.util.Base64.getEncoder().encodeToString(source);
+	}
+
+	public static byte[] decode(String s) throws Base64DecoderException {
+		try {
+			return java.util.Base64.getDecoder().decode(s);
+		}
+		catch (IllegalArgumentException e) {
+			throw new Base64DecoderException(e.getMessage());
+		}
+	}
+}
