@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -59,9 +60,9 @@ public class GameServer {
 		// sets up JSSE's statics now: under Robolectric they fail once Conscrypt is the first provider
 		ssl.createSSLEngine();
 
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.aquarium-game.example"), 80), 0);
 		http.createContext("/main.aspx", this::main);
-		https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.aquarium.example"), 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/guests.aspx", this::guests);
 		http.start();

@@ -10,17 +10,29 @@ import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.caltania.dolphinplay.DolphinPlayApplication;
 import com.caltania.dolphinplay.Scene;
 import com.caltania.tools.ToolManager;
+import com.caltania.windows.UI;
+import com.caltania.windows.WindowHelper;
 
 import gameserver.GameServer;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
 
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,29 +45,74 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the game the way a player does, with the server stand-in, and drives it: frames, taps on
- * the game view, clicks in the windows. Each test class runs in its own JVM (the game keeps its
- * state in singletons, as one process).
+ * the game view, clicks in the windows. Each test class runs in its own JVM, because the game keeps
+ * its state in singletons, as one process does. A later start of the game is a test method with
+ * {@code @Config(instrumentedPackages = "restart")}: Robolectric gives it a new class loader, that
+ * is a new process, which finds the data that {@link #keepData} kept.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public abstract class GameTest {
-    protected static GameServer server;
     protected ActivityController<DolphinPlayApplication> controller;
     protected DolphinPlayApplication game;
 
     /** Starts the server and the game, and runs it until the tank shows. */
     protected void startGame() throws Exception {
-        if (server == null) {
-            server = new GameServer();
-            server.start();
+        startServer();
+        launch();
+        waitFor(() -> Gdx.input.getInputProcessor() == ToolManager.instance()
+                && Scene.instance().getCurrentTank() != null);
+    }
+
+    /** One server for the JVM: a later process (class loader) finds it running. */
+    protected static void startServer() throws Exception {
+        if (System.getProperty("gameserver") == null) {
+            new GameServer().start();
+            System.setProperty("gameserver", "started");
         }
+    }
+
+    /** Launches the game's activity as the launcher does. */
+    protected void launch() {
         // a device has an id; the game sends it to its server
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "3f2a9c0d1e4b5a67");
         controller = Robolectric.buildActivity(DolphinPlayApplication.class).setup();
         game = controller.get();
-        waitFor(() -> Gdx.input.getInputProcessor() == ToolManager.instance()
-                && Scene.instance().getCurrentTank() != null);
+    }
+
+    /** Keeps the game's data folder for a later start of the game. */
+    protected static void keepData() throws IOException {
+        if (Files.exists(KEPT)) {
+            try (Stream<Path> old = Files.walk(KEPT)) {
+                old.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+            }
+        }
+        copy(dataDir(), KEPT);
+    }
+
+    /** Puts back the data folder kept by an earlier start; call before startGame. */
+    protected static void restoreData() throws IOException {
+        copy(KEPT, dataDir());
+    }
+
+    private static final Path KEPT = Path.of("target", "kept-data");
+
+    private static Path dataDir() {
+        return Path.of(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir);
+    }
+
+    private static void copy(Path from, Path to) throws IOException {
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Path target = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     /** Runs n frames of the game loop (16 ms of its clock each). */
@@ -99,16 +156,67 @@ public abstract class GameTest {
         tap(x, Gdx.graphics.getHeight() - y);
     }
 
+    /** A HUD control by its field name in the game's UI. */
+    protected Actor hud(String name) throws ReflectiveOperationException {
+        Field f = UI.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (Actor) f.get(WindowHelper.instance().getUI());
+    }
+
+    /** The windows shown so far that are still open. */
+    protected List<Dialog> openDialogs() {
+        List<Dialog> open = new ArrayList<Dialog>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                open.add(d);
+            }
+        }
+        return open;
+    }
+
+    /** The open window of that class. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Dialog> T window(Class<T> type) {
+        for (Dialog d : openDialogs()) {
+            if (type.isInstance(d)) {
+                return (T) d;
+            }
+        }
+        throw new AssertionError("no open " + type.getSimpleName() + " in " + openDialogs());
+    }
+
     protected Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** Clicks a view of the newest window and lets the game react. */
     protected void click(int id) {
-        View v = dialog().findViewById(id);
-        assertTrue("no view " + id, v != null && v.isShown());
+        click(dialog(), id);
+    }
+
+    protected void click(Dialog window, int id) {
+        View v = window.findViewById(id);
+        assertTrue("no view " + id, v != null && v.isShown() && v.isEnabled());
         v.performClick();
         idle();
+    }
+
+    /** All the text of a window, for checks on what it shows. */
+    protected static String text(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(text(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    protected static String text(Dialog window) {
+        return text(window.getWindow().getDecorView());
     }
 
     protected void idle() {
