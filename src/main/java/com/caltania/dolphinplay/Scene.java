@@ -445,6 +445,7 @@ public class Scene
                         
                         // After removal the first tank in the list becomes current.
                         setCurrentTank(mArrTanks.get(0));
+                        WindowHelper.instance().addDefferedEvent(DefferedEventType.RECREATE_TANKSLIST);
                         
                         
                         if (Mastery.instance().getFishToShow().size() > 0)
