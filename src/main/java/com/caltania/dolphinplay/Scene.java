@@ -420,14 +420,13 @@ public class Scene
                     @Override
                     public void onClick(View v)
                     {
-                    	GameState.instance().beginTransaction();
-                    	
                         // The last remaining tank is never sold; confirming then does nothing
                         // further.
                         if (mArrTanks.size() == 1)
                         {
                         	return;
                         }
+                    	GameState.instance().beginTransaction();
                     	
                     	for (FishState fs: ts.getFish())
                         {
