@@ -420,14 +420,13 @@ public class Scene
                     @Override
                     public void onClick(View v)
                     {
-                    	GameState.instance().beginTransaction();
-                    	
                         // The last remaining tank is never sold; confirming then does nothing
                         // further.
                         if (mArrTanks.size() == 1)
                         {
                         	return;
                         }
+                    	GameState.instance().beginTransaction();
                     	
                     	for (FishState fs: ts.getFish())
                         {
@@ -445,6 +444,7 @@ public class Scene
                         
                         // After removal the first tank in the list becomes current.
                         setCurrentTank(mArrTanks.get(0));
+                        WindowHelper.instance().addDefferedEvent(DefferedEventType.RECREATE_TANKSLIST);
                         
                         
                         if (Mastery.instance().getFishToShow().size() > 0)
