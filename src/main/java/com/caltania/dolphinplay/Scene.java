@@ -203,7 +203,8 @@ public class Scene
     }
     public void buyAccessory(int idObj)
     {
-    	if (assertBuyByObjID(idObj))
+    	// other accessories are paid when placed (buyPlant)
+    	if (idObj != 124 || assertBuyByObjID(idObj))
     	{
     		// This id buys a new empty tank and switches to it, instead of picking a placement
     		// tool.
