@@ -65,7 +65,7 @@ public class ScreenIAP extends ScreenBase {
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		WindowHelper.instance().showWindow(TSWindowEnum.we_CloseWindow);
 		// The main menu sets this flag before opening the screen. It is cleared here so that only
 		// one back press returns to the main menu.
 		if (isFromMainMenu){
