@@ -113,12 +113,12 @@ public class DialogMasteryLevel extends DialogBase
 		TextView lblProgress = (TextView)UIHelper.setFontForTextView( findViewById( R.id.masteryProgressLbl ), UIHelper.getArialBoldTypeface(), 12, 0xFF0C4C4C );
 		lblProgress.setText( String.format("%d/%d", value, max.getValue()) );
 		// Whole percentage, cut down: 3 of 4 gives 75, which the next lines turn into clip level
-		// 750.
+		// 7500 (levels run from 0 to 10000).
 		int progress_ = (int) ( (float)value / (float)max.getValue() * 100 );
 		
 		ImageView progress = (ImageView) findViewById( R.id.masteryProgress );
 		ClipDrawable clipDrawable = (ClipDrawable) progress.getDrawable();
-		clipDrawable.setLevel( progress_ * 10);
+		clipDrawable.setLevel( progress_ * 100);
 		
 		UIHelper.setFontForTextView( findViewById( R.id.plusSign1 ), UIHelper.getArialBoldTypeface(), 12, Color.WHITE );
 		UIHelper.setFontForTextView( findViewById( R.id.plusSign2 ), UIHelper.getArialBoldTypeface(), 12, Color.WHITE );
