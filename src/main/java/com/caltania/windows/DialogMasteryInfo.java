@@ -93,7 +93,7 @@ public class DialogMasteryInfo extends DialogBase
 		
 		ImageView progress = (ImageView) findViewById( R.id.masteryProgress );
 		ClipDrawable clipDrawable = (ClipDrawable) progress.getDrawable();
-		// The clip level is ten times the percentage, so 75 percent sets level 750.
-		clipDrawable.setLevel( progress_ * 10);
+		// Clip levels run from 0 to 10000, so 75 percent sets level 7500.
+		clipDrawable.setLevel( progress_ * 100);
 	}
 }
