@@ -33,6 +33,7 @@ public class W3iPublisher {
     }
 
     public void redeemCurrency(Activity activity, final W3iCurrencyListener listener) {
+        Log.i(TAG, "nothing to redeem for " + mInputs.mApplicationName);
         mHandler.post(new Runnable() {
             public void run() {
                 listener.onRedeem(new ArrayList<Balance>());
