@@ -333,6 +333,8 @@ public class ToolDirt extends ToolBase {
 								}
 							});
 						}//End get message box and buttons
+						mCoinsAddedThisTime = 0;
+						mScoreAddedThisTime = 0;
 						
 						//Turn off currently selected tool
 						ToolManager.instance().setCurrentTool(EToolType.ePointer);
