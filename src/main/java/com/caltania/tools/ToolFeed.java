@@ -128,6 +128,7 @@ public class ToolFeed extends ToolBase {
 						float coins = mNumFedFish  * (level.getValue() * 0.02f);
 						if (score < 1) score = 1;
 						if (coins < 1) coins = 1;
+						mNumFedFish = 0;
 						//Give the coins and points.  
 						GameState.instance().increaseCoins((int)coins);
 						GameState.instance().increaseScore((int)score);
