@@ -105,6 +105,9 @@ public class EventsAdapter extends ArrayAdapter<TankState>
 			
 			// Hungry tanks show the food icon, plus the second clean icon if also dirty. Tanks
 			// that are only dirty use the first clean icon.
+			v.findViewById( R.id.imageViewFood ).setVisibility( View.INVISIBLE );
+			v.findViewById( R.id.imageViewClean1 ).setVisibility( View.INVISIBLE );
+			v.findViewById( R.id.imageViewClean2 ).setVisibility( View.INVISIBLE );
 			if( obj.getNumberOfHungryFish() > 0 ) {
 				v.findViewById( R.id.imageViewFood ).setVisibility( View.VISIBLE );
 				if( obj.isDirty() )
