@@ -288,6 +288,7 @@ public class TankState extends Storeable implements Renameable {
     			// The break is required. Going on with the for-each after remove would throw
     			// ConcurrentModificationException. Only the first foodbrick is removed.
     			mArrPlants.remove(ps);
+    			Persistance.instance().removePlant(ps);
     			break;
     		}
 		}
