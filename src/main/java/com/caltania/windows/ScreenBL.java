@@ -325,6 +325,11 @@ public class ScreenBL extends ScreenBase {
     	// one each time.
     	timerUpdateGUI.cancel();
     }
+
+    @Override
+    protected void onStop() {
+        onPause();
+    }
     
 	
 	@Override
