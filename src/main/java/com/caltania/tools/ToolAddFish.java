@@ -5,6 +5,7 @@ import com.caltania.breedinglab.BreedingLab;
 import com.caltania.dolphinplay.Scene;
 import com.caltania.helpers.Database;
 import com.caltania.helpers.UIHelper;
+import com.caltania.persistance.Persistance;
 import com.caltania.windows.WindowHelper;
 
 public class ToolAddFish extends ToolBase {
@@ -42,7 +43,7 @@ public class ToolAddFish extends ToolBase {
 			else{ //Breeding mode.
 				// Breeding mode places the fish without buying it and works only once: after one
 				// fish the tool goes back to the pointer and the lab slot is reset.
-				Scene.instance().getCurrentTank().addFish(mObj.id, new Vector2(x, y));
+				Persistance.instance().saveFish(Scene.instance().getCurrentTank().addFish(mObj.id, new Vector2(x, y)));
 				ToolManager.instance().setCurrentTool(EToolType.ePointer);
 				BreedingLab.instance().resetSlot();
 
