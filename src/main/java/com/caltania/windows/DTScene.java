@@ -278,6 +278,7 @@ public class DTScene
             mDolphin.increaseTrainLevel();
             Persistance.instance().saveFish(mDolphin);
             GameTimer.pause(true);
+            mShouldShowFailedMessageBox = false;
             AnalyticsHelper.logEvent(AnalyticsHelper.EEventType.e_train_dolphin, mDolphin);
         }
 
