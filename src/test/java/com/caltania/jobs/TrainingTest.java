@@ -1,0 +1,116 @@
+package com.caltania.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.caltania.GameTest;
+import com.caltania.dolphinplay.R;
+import com.caltania.dolphinplay.Scene;
+import com.caltania.persistance.FishState;
+import com.caltania.persistance.GameState;
+import com.caltania.windows.DialogTutorial;
+import com.caltania.windows.MessageBox;
+import com.caltania.windows.ScreenFishProperty;
+import com.caltania.windows.ScreenMainMenu;
+import com.caltania.windows.ScreenStore;
+import com.caltania.windows.ScreenStoreRoot;
+import com.caltania.windows.WindowHelper;
+
+import java.lang.reflect.Field;
+import java.util.Date;
+
+import org.junit.Test;
+
+/** Job 18: train the dolphin in the mini-game, get the reward and the train level; Exit. */
+public class TrainingTest extends GameTest {
+    @Test
+    public void trainTheDolphin() throws Exception {
+        startGame();
+        frames(10);
+        click(window(DialogTutorial.class), R.id.btnCancel);
+        buyCreature(27, 106, 400, 200);
+        FishState dolphin = Scene.instance().getCurrentTank().getFish().get(0);
+        train(dolphin);
+        Object hud = WindowHelper.instance().getDTUI();
+        assertEquals("1:6", label(hud, "lblTimeLeft"));
+        assertEquals("0/3", label(hud, "lblItemsCollected"));
+
+        // steer to the three stars of level 0 (config places, on this screen)
+        float[][] stars = {{200, 330}, {400, 300}, {600, 330}};
+        for (int i = 0; i < 3; i++) {
+            String collected = (i + 1) + "/3";
+            touch(MotionEvent.ACTION_DOWN, stars[i][0], stars[i][1]);
+            waitFor(() -> label(hud, "lblItemsCollected").equals(collected));
+            touch(MotionEvent.ACTION_UP, stars[i][0], stars[i][1]);
+        }
+        idle();
+        assertTrue(text(window(MessageBox.class)).contains("You have earned 50 coins and 20 xp"));
+        assertEquals(150, GameState.instance().getCoins());
+        assertEquals(120, GameState.instance().getScore());
+        assertEquals(1, dolphin.trainlevel);
+
+        frames(4300); // the player reads the message past the level's time
+        assertEquals(1, openDialogs().stream().filter(d -> d instanceof MessageBox).count());
+        click(window(MessageBox.class), R.id.renameOk);
+        assertFalse(WindowHelper.instance().isDrawDolphinTrain());
+        window(ScreenFishProperty.class);
+        assertEquals("Train a dolphin 1 time", label(get(WindowHelper.instance().getUI(), "pnlMissionInfo"), "lbl"));
+
+        click(window(ScreenFishProperty.class), R.id.btnClose);
+        dolphin.lasttraintime = new Date(System.currentTimeMillis() - 4 * 3600000L);
+        train(dolphin);
+        tap((Actor) get(hud, "btnExit"));
+        assertFalse(WindowHelper.instance().isDrawDolphinTrain());
+        assertEquals(1, dolphin.trainlevel);
+    }
+
+    private void train(FishState dolphin) {
+        tap(dolphin.getFish().mPosition.x, 480 - dolphin.getFish().mPosition.y);
+        click(window(ScreenFishProperty.class), R.id.fishPropBtnTrain);
+        assertTrue(WindowHelper.instance().isDrawDolphinTrain());
+    }
+
+    private static String label(Object owner, String name) {
+        return (String) get(get(owner, name), "text");
+    }
+
+    private static Object get(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Store -> Creatures -> subcategory -> Buy, a tap in the tank, then the pointer tool again. */
+    private void buyCreature(int sub, int item, float x, float y) throws Exception {
+        tap(hud("btnMainMenu"));
+        click(window(ScreenMainMenu.class), R.id.btnStore);
+        click(window(ScreenStoreRoot.class), R.id.btnStoreCreatures);
+        ListView lv = window(ScreenStore.class).findViewById(android.R.id.list);
+        lv.performItemClick(row(lv, sub), 0, 0);
+        idle();
+        row(lv, item).findViewById(R.id.shopCellButtonBuy).performClick();
+        idle();
+        tap(x, y);
+        tap(hud("btnMainMenu"));
+        click(window(ScreenMainMenu.class), R.id.btnClose);
+    }
+
+    private static View row(ListView lv, int tag) {
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            if (Integer.valueOf(tag).equals(lv.getChildAt(i).getTag())) {
+                return lv.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + tag);
+    }
+}
