@@ -625,6 +625,7 @@ public class DTScene
         mItemsCollected = 0;
 
         mShouldShowFailedMessageBox = true;
+        mGameStarted = false;
 
         mDolphinCurPos = new Vector2(70,20);
         mDolphinToPos = new Vector2(70,20);
