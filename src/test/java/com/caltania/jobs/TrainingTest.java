@@ -65,9 +65,15 @@ public class TrainingTest extends GameTest {
         click(window(ScreenFishProperty.class), R.id.btnClose);
         dolphin.lasttraintime = new Date(System.currentTimeMillis() - 4 * 3600000L);
         train(dolphin);
+        tap(300, 400); // the clock starts
         tap((Actor) get(hud, "btnExit"));
         assertFalse(WindowHelper.instance().isDrawDolphinTrain());
         assertEquals(1, dolphin.trainlevel);
+
+        dolphin.lasttraintime = new Date(System.currentTimeMillis() - 4 * 3600000L);
+        train(dolphin);
+        frames(200); // no tap yet: the clock of level 1 (35 s here 58) waits
+        assertEquals("0:58", label(hud, "lblTimeLeft"));
     }
 
     private void train(FishState dolphin) {
