@@ -278,6 +278,7 @@ public class DTScene
             mDolphin.increaseTrainLevel();
             Persistance.instance().saveFish(mDolphin);
             GameTimer.pause(true);
+            mShouldShowFailedMessageBox = false;
             AnalyticsHelper.logEvent(AnalyticsHelper.EEventType.e_train_dolphin, mDolphin);
         }
 
@@ -624,6 +625,7 @@ public class DTScene
         mItemsCollected = 0;
 
         mShouldShowFailedMessageBox = true;
+        mGameStarted = false;
 
         mDolphinCurPos = new Vector2(70,20);
         mDolphinToPos = new Vector2(70,20);
