@@ -328,6 +328,7 @@ public class ScreenBL extends ScreenBase {
 
     @Override
     protected void onStop() {
+        super.onStop();
         onPause();
     }
     
