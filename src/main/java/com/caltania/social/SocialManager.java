@@ -519,6 +519,7 @@ public class SocialManager implements Feedback {
 	public void returnToHome()
 	{
 		Persistance.instance().load();
+		WindowHelper.instance().addDefferedEvent(WindowHelper.DefferedEventType.RECREATE_TANKSLIST);
 		setIsFriendTank(false);
 	}
 	
@@ -600,6 +601,7 @@ public class SocialManager implements Feedback {
 		setIsFriendTank(true);
 		//set settings to persistance object
 		Persistance.instance().loadFriend();
+		WindowHelper.instance().addDefferedEvent(WindowHelper.DefferedEventType.RECREATE_TANKSLIST);
 		
 		Scene.instance().updateTanksStateByGuestsAction();
 	}
