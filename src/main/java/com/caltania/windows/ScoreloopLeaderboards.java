@@ -81,7 +81,6 @@ public class ScoreloopLeaderboards extends ScreenBase implements AbsListView.OnS
 		super.onStart();
 
 		this.mLeaderboardObserver = new LeaderboardControllerObserver();	         
-		// Only this first request passes true; every later request passes false.
 		SocialManager.instance().requestSLLeaderboard(mLeaderboardObserver, true, isGlobal);
 		mFirstLoadFinished = true;
 	}
@@ -128,14 +127,18 @@ public class ScoreloopLeaderboards extends ScreenBase implements AbsListView.OnS
            {
            	// The scope is stored so later scroll-triggered pages use the same one.
            	isGlobal = false;
-           	SocialManager.instance().requestSLLeaderboard(mLeaderboardObserver, false, isGlobal);
+           	mUserScores.clear();
+           	mScoresAdapter.notifyDataSetChanged();
+           	SocialManager.instance().requestSLLeaderboard(mLeaderboardObserver, true, isGlobal);
         	break;
            }
            
            case R.id.btnGlobal:
            {        	
            	isGlobal = true;
-           	SocialManager.instance().requestSLLeaderboard(mLeaderboardObserver, false, isGlobal);
+           	mUserScores.clear();
+           	mScoresAdapter.notifyDataSetChanged();
+           	SocialManager.instance().requestSLLeaderboard(mLeaderboardObserver, true, isGlobal);
         	break;
            }
         }
