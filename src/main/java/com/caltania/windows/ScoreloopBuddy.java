@@ -104,11 +104,11 @@ public class ScoreloopBuddy extends ScreenBase
 			onBackPressed();
 			if (mIsFromLeaderboards)
 			{
-				WindowHelper.instance().showSocialDialogue();
+				WindowHelper.instance().showLeaderboardDialogue();
 			}
 			else
 			{
-				WindowHelper.instance().showLeaderboardDialogue();
+				WindowHelper.instance().showSocialDialogue();
 			}
 		}
 			break;
