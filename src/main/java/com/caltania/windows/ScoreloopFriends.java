@@ -340,7 +340,7 @@ usersController.searchByLogin(scoreloopName);
 			case DIALOG_ERROR: 
 			{
 				dialog = new AlertDialog.Builder(activity)
-				.setPositiveButton(R.string.too_bad, null).setMessage("").create();
+				.setPositiveButton(R.string.too_bad, null).setMessage(dialogErrorMsg).create();
 				break;
 			}
 			
