@@ -7,6 +7,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,12 +25,17 @@ public final class Registry
 {
 	private static class Player
 	{
-		final String id = UUID.randomUUID().toString();
+		final String id;
 		String login;
 		final Set<String> buddies = new LinkedHashSet<String>();
 		HashMap<String, Object> context;
 		Double score;
 		Date lastActiveAt = new Date();
+
+		Player(String id)
+		{
+			this.id = id != null ? id : UUID.randomUUID().toString();
+		}
 	}
 
 	private static final Map<String, Player> sPlayers = new LinkedHashMap<String, Player>();
@@ -41,8 +50,19 @@ public final class Registry
 		sContext = context;
 		if (Session.sCurrent == null)
 		{
-			Player p = add(null);
-			Session.sCurrent = new Session(new User(p.id));
+			// the device keeps its player's id, so a later start of the game is the same player
+			File kept = new File(context.getFilesDir(), "scoreloop_player");
+			try
+			{
+				String id = kept.exists() ? new String(Files.readAllBytes(kept.toPath()), StandardCharsets.UTF_8) : null;
+				Player p = add(null, id);
+				Files.write(kept.toPath(), p.id.getBytes(StandardCharsets.UTF_8));
+				Session.sCurrent = new Session(new User(p.id));
+			}
+			catch (IOException e)
+			{
+				throw new IllegalStateException(e);
+			}
 		}
 	}
 
@@ -57,7 +77,12 @@ public final class Registry
 
 	private static Player add(String login)
 	{
-		Player p = new Player();
+		return add(login, null);
+	}
+
+	private static Player add(String login, String id)
+	{
+		Player p = new Player(id);
 		p.login = login;
 		sPlayers.put(p.id, p);
 		return p;
