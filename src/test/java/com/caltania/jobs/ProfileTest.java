@@ -1,0 +1,38 @@
+package com.caltania.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.caltania.GameTest;
+import com.caltania.dolphinplay.R;
+import com.caltania.windows.ProfileDialogue;
+import com.caltania.windows.ScoreloopLeaderboards;
+import com.caltania.windows.ScreenMainMenu;
+import com.caltania.windows.SocialDialogue;
+
+import org.junit.Test;
+
+/** Job 29: My profile changes the player's name, which the leaderboards then show. */
+public class ProfileTest extends GameTest {
+    @Test
+    public void changeName() throws Exception {
+        startGame();
+        tap(hud("btnMainMenu"));
+        click(window(ScreenMainMenu.class), R.id.btnFriends);
+        click(window(SocialDialogue.class), R.id.btnMyProfile);
+        EditText name = window(ProfileDialogue.class).findViewById(R.id.etUserName);
+        name.setText("Dora");
+        click(window(ProfileDialogue.class), R.id.btnBack);
+
+        click(window(SocialDialogue.class), R.id.btnMyProfile);
+        assertEquals("Dora", ((EditText) window(ProfileDialogue.class).findViewById(R.id.etUserName)).getText().toString());
+        click(window(ProfileDialogue.class), R.id.btnBack);
+        click(window(SocialDialogue.class), R.id.btnLeaderboards);
+        ListView list = window(ScoreloopLeaderboards.class).findViewById(R.id.scoresListView);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertTrue(text(list.getAdapter().getView(0, null, list)).contains("Dora"));
+    }
+}
