@@ -4,19 +4,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.caltania.dolphinplay.DolphinPlayApplication;
+import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
+import com.caltania.helpers.Database.DataObj;
 import com.caltania.tools.ToolManager;
+import com.caltania.windows.MessageBox;
+import com.caltania.windows.ScreenMainMenu;
+import com.caltania.windows.ScreenStore;
+import com.caltania.windows.ScreenStoreRoot;
 import com.caltania.windows.UI;
 import com.caltania.windows.WindowHelper;
 
@@ -222,5 +231,68 @@ public abstract class GameTest {
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         frames(2);
+    }
+
+    /** Main menu -> Store -> a store-root button -> the subcategory's row (0: none) -> Buy on the item's row. */
+    protected void buy(int storeButton, int subcategory, int item) throws Exception {
+        tap(hud("btnMainMenu"));
+        click(window(ScreenMainMenu.class), R.id.btnStore);
+        click(window(ScreenStoreRoot.class), storeButton);
+        ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
+        if (subcategory != 0) {
+            list.performItemClick(row(list, subcategory), 0, subcategory);
+            idle();
+        }
+        row(list, item).findViewById(R.id.shopCellButtonBuy).performClick();
+        idle();
+    }
+
+    /** Buys as above, then taps the tank where the item goes. */
+    protected void buy(int storeButton, int subcategory, int item, float x, float y) throws Exception {
+        buy(storeButton, subcategory, item);
+        tap(x, y);
+    }
+
+    /** The store list's row for a catalogue id, made by its adapter (laid out or not). */
+    protected static View row(ListView list, int id) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((DataObj) list.getAdapter().getItem(i)).id == id) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no row " + id);
+    }
+
+    /** Reads the open message box and answers OK; returns its text. */
+    protected String answer() {
+        MessageBox box = window(MessageBox.class);
+        String message = text(box);
+        click(box, R.id.renameOk);
+        return message;
+    }
+
+    /** The first value of a query on the game's saved data (save.s3db). */
+    protected static String saved(String sql) {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("save.s3db").getPath();
+        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
+                Cursor c = db.rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** A field of an object, private or not. */
+    protected static Object get(Object owner, String name) {
+        try {
+            Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The text of the libGDX Label in that field. */
+    protected static String label(Object owner, String name) {
+        return (String) get(get(owner, name), "text");
     }
 }

@@ -3,7 +3,6 @@ package com.caltania.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,13 +13,10 @@ import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
 import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
-import com.caltania.windows.MessageBox;
 import com.caltania.windows.ScreenBL;
 import com.caltania.windows.ScreenBLChooseSlot;
 import com.caltania.windows.ScreenBLSelectFish;
 import com.caltania.windows.ScreenMainMenu;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 import com.caltania.windows.DialogTutorial;
 
 import java.util.Date;
@@ -36,13 +32,12 @@ public class BreedingTest extends GameTest {
         click(window(DialogTutorial.class), R.id.btnCancel);
         GameState.instance().increaseScore(20); // level 1 unlocks the blue angelfish
         GameState.instance().increaseBucks(30);
-        buyCreature(11, 102, 300, 200);
-        buyCreature(11, 103, 500, 200);
+        buy(R.id.btnStoreCreatures, 11, 102, 300, 200);
+        buy(R.id.btnStoreCreatures, 11, 103, 500, 200);
 
         openBreedingLab();
         click(window(ScreenBLChooseSlot.class), R.id.ctrlBreedingLabSlot2); // BUY
-        assertTrue(text(window(MessageBox.class)).contains("cost 20 shells"));
-        click(window(MessageBox.class), R.id.renameOk);
+        assertTrue(answer().contains("cost 20 shells"));
         assertEquals(2, BreedingLab.instance().getNumSlots());
         assertEquals(20, GameState.instance().getBucks());
 
@@ -99,26 +94,5 @@ public class BreedingTest extends GameTest {
             }
         }
         throw new AssertionError("no " + fish);
-    }
-
-    private void buyCreature(int sub, int item, float x, float y) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), R.id.btnStoreCreatures);
-        ListView lv = window(ScreenStore.class).findViewById(android.R.id.list);
-        lv.performItemClick(row(lv, sub), 0, 0);
-        idle();
-        row(lv, item).findViewById(R.id.shopCellButtonBuy).performClick();
-        idle();
-        tap(x, y);
-    }
-
-    private static View row(ListView lv, int tag) {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (Integer.valueOf(tag).equals(lv.getChildAt(i).getTag())) {
-                return lv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + tag);
     }
 }

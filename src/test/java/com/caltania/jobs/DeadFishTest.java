@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
-import android.widget.ListView;
 
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
@@ -18,21 +14,17 @@ import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
 import com.caltania.windows.ScreenDeadFishProperty;
 import com.caltania.windows.ScreenMainMenu;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 
 import java.util.Date;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 12: fish starve to death after 48 h unfed; the dead fish window revives all (1 shell) or flushes them. */
 public class DeadFishTest extends GameTest {
     @Test
     public void reviveAndFlushDeadFish() throws Exception {
         startGame();
-        buy(R.id.btnStoreCreatures, 20, 101); // two Goldfish
-        tap(300, 240);
+        buy(R.id.btnStoreCreatures, 20, 101, 300, 240); // two Goldfish
         tap(500, 240);
         tap(hud("btnMainMenu"));
         click(window(ScreenMainMenu.class), R.id.btnClose);
@@ -74,36 +66,5 @@ public class DeadFishTest extends GameTest {
         frames(1);
         tap(fs.getFish().mPosition.x, 480 - fs.getFish().mPosition.y);
         idle();
-    }
-
-    /** Main menu -> Store -> category [-> subcategory] -> Buy on the item. */
-    private void buy(int category, int subcategory, int item) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), category);
-        ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getTag().equals(subcategory)) {
-                list.performItemClick(list.getChildAt(i), i, 0);
-                idle();
-            }
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View b = list.getChildAt(i).findViewById(R.id.shopCellButtonBuy);
-            if (b != null && b.getTag().equals(item)) {
-                b.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static String saved(String sql) {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("save.s3db").getPath();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-                Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
     }
 }

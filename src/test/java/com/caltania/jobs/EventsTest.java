@@ -12,9 +12,6 @@ import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
 import com.caltania.persistance.TankState;
 import com.caltania.windows.ScreenEvents;
-import com.caltania.windows.ScreenMainMenu;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 
 import org.junit.Test;
 
@@ -24,8 +21,7 @@ public class EventsTest extends GameTest {
     public void goToSwitchesToTheTankInNeed() throws Exception {
         startGame();
         TankState first = Scene.instance().getCurrentTank();
-        buy(R.id.btnStoreCreatures, 20, 101);
-        tap(400, 240);
+        buy(R.id.btnStoreCreatures, 20, 101, 400, 240);
         buy(R.id.btnStoreAccessories, 0, 124);
         TankState second = Scene.instance().getTanks().get(1);
         assertSame(second, Scene.instance().getCurrentTank());
@@ -47,28 +43,5 @@ public class EventsTest extends GameTest {
         View reused = list.getAdapter().getView(1, row, list);
         assertEquals(View.INVISIBLE, reused.findViewById(R.id.imageViewFood).getVisibility());
         assertEquals(View.INVISIBLE, reused.findViewById(R.id.imageViewClean2).getVisibility());
-    }
-
-    /** Main menu, Store, a category, a subcategory (0: none), Buy. */
-    private void buy(int category, int sub, int item) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), category);
-        ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
-        if (sub != 0) {
-            list.performItemClick(row(list, sub), 0, 0);
-            idle();
-        }
-        row(list, item).findViewById(R.id.shopCellButtonBuy).performClick();
-        idle();
-    }
-
-    private static View row(ListView list, int id) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Integer.valueOf(id).equals(list.getChildAt(i).getTag())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + id);
     }
 }

@@ -3,9 +3,6 @@ package com.caltania.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.ListView;
-
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
@@ -13,10 +10,7 @@ import com.caltania.missions.Missions;
 import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
-import com.caltania.windows.MessageBox;
 import com.caltania.windows.ScreenMainMenu;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 
 import java.util.Date;
 
@@ -42,10 +36,9 @@ public class FeedTest extends GameTest {
         assertEquals(0, tank.getNumberOfHungryFish());
         assertEquals(coins + 1, GameState.instance().getCoins());
         assertEquals(score + 1, GameState.instance().getScore());
-        assertTrue(text(window(MessageBox.class)).contains("Your creatures are now fed! You have earned 1 coin and 1 xp."));
+        assertTrue(answer().contains("Your creatures are now fed! You have earned 1 coin and 1 xp."));
 
         // a food brick keeps the fish fed
-        click(window(MessageBox.class), R.id.renameOk);
         buy(R.id.btnStoreAccessories, 0, 125, 200, 300);
         tap(600, 240);
         assertTrue(tank.containsFoodbrick(null));
@@ -54,29 +47,5 @@ public class FeedTest extends GameTest {
         assertEquals(0, fish.hungerPercents);
         assertTrue(Missions.instance().getAvailableMissions().stream()
                 .anyMatch(m -> m.ID.equals("9") && m.MissionComplete));
-    }
-
-    /** Buys an item as a player does: main menu, Store, a category, a subcategory (0: none), Buy, tap in the tank. */
-    private void buy(int category, int sub, int item, float x, float y) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), category);
-        ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
-        if (sub != 0) {
-            list.performItemClick(row(list, sub), 0, 0);
-            idle();
-        }
-        row(list, item).findViewById(R.id.shopCellButtonBuy).performClick();
-        idle();
-        tap(x, y);
-    }
-
-    private static View row(ListView list, int id) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Integer.valueOf(id).equals(list.getChildAt(i).getTag())) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + id);
     }
 }

@@ -4,12 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.badlogic.gdx.math.Vector2;
 import com.caltania.GameTest;
@@ -19,14 +15,10 @@ import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
 import com.caltania.windows.DialogRename;
-import com.caltania.windows.MessageBox;
 import com.caltania.windows.ScreenFishProperty;
 import com.caltania.windows.ScreenMainMenu;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 10: the fish property window (prices, rename, lock, instant grow, sell) and moving a fish to another tank. */
 public class FishPropertyTest extends GameTest {
@@ -34,8 +26,7 @@ public class FishPropertyTest extends GameTest {
     public void fishPropertyAndMoveToOtherTank() throws Exception {
         startGame();
         buy(R.id.btnStoreAccessories, 0, 124); // a second tank, which becomes the current one
-        buy(R.id.btnStoreCreatures, 11, 102); // two Red Angelfish (60 coins each, grow in 2 h)
-        tap(300, 240);
+        buy(R.id.btnStoreCreatures, 11, 102, 300, 240); // two Red Angelfish (60 coins each, grow in 2 h)
         tap(500, 240);
         tap(hud("btnMainMenu"));
         click(window(ScreenMainMenu.class), R.id.btnClose);
@@ -59,8 +50,7 @@ public class FishPropertyTest extends GameTest {
         assertEquals(0, fish.lockedforsale);
 
         click(w, R.id.fishPropBtnInstantGrow);
-        assertTrue(text(window(MessageBox.class)).contains("for 1 Shells?"));
-        click(window(MessageBox.class), R.id.renameOk);
+        assertTrue(answer().contains("for 1 Shells?"));
         assertEquals(9, GameState.instance().getBucks());
         assertEquals(100, fish.agePercents);
         assertFalse(w.isShowing());
@@ -100,36 +90,5 @@ public class FishPropertyTest extends GameTest {
         tap(fs.getFish().mPosition.x, 480 - fs.getFish().mPosition.y);
         idle();
         return FishState.getSelectedFish();
-    }
-
-    /** Main menu -> Store -> category [-> subcategory] -> Buy on the item. */
-    private void buy(int category, int subcategory, int item) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), category);
-        ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getTag().equals(subcategory)) {
-                list.performItemClick(list.getChildAt(i), i, 0);
-                idle();
-            }
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View b = list.getChildAt(i).findViewById(R.id.shopCellButtonBuy);
-            if (b != null && b.getTag().equals(item)) {
-                b.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static String saved(String sql) {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("save.s3db").getPath();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-                Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
     }
 }

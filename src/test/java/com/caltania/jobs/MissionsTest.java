@@ -13,11 +13,7 @@ import com.caltania.persistance.GameState;
 import com.caltania.windows.DialogTutorial;
 import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.ScreenMissions;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 import com.caltania.windows.WindowHelper;
-
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 
@@ -28,7 +24,7 @@ public class MissionsTest extends GameTest {
         startGame();
         frames(10);
         click(window(DialogTutorial.class), R.id.btnCancel);
-        buyCreature(20, 101, 300, 200);
+        buy(R.id.btnStoreCreatures, 20, 101, 300, 200);
         tap(350, 250); // the add-fish tool stays: a second goldfish
         assertEquals("Buy 2 Goldfish", label(get(WindowHelper.instance().getUI(), "pnlMissionInfo"), "lbl"));
         assertEquals(460, GameState.instance().getCoins());
@@ -49,40 +45,5 @@ public class MissionsTest extends GameTest {
         assertEquals(480, GameState.instance().getCoins());
         assertEquals(7, GameState.instance().getScore());
         assertFalse(text(list).contains("Buy 2 Goldfish"));
-    }
-
-    private static String label(Object owner, String name) {
-        return (String) get(get(owner, name), "text");
-    }
-
-    private static Object get(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private void buyCreature(int sub, int item, float x, float y) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), R.id.btnStoreCreatures);
-        ListView lv = window(ScreenStore.class).findViewById(android.R.id.list);
-        lv.performItemClick(row(lv, sub), 0, 0);
-        idle();
-        row(lv, item).findViewById(R.id.shopCellButtonBuy).performClick();
-        idle();
-        tap(x, y);
-    }
-
-    private static View row(ListView lv, int tag) {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (Integer.valueOf(tag).equals(lv.getChildAt(i).getTag())) {
-                return lv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + tag);
     }
 }

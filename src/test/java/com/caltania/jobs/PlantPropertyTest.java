@@ -3,32 +3,23 @@ package com.caltania.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.PlantState;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.ScreenPlantProperty;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 11: the plant and food-brick property windows: Move with the edit tool, Sell. */
 public class PlantPropertyTest extends GameTest {
     @Test
     public void moveAndSellPlant() throws Exception {
         startGame();
-        buy(R.id.btnStorePlants, 0, 131); // Seaweed: 10 coins, sells for 5, happiness +2
-        tap(400, 300);
+        buy(R.id.btnStorePlants, 0, 131, 400, 300); // Seaweed: 10 coins, sells for 5, happiness +2
         frames(30);
         tap(700, 300); // a tap beside the new plant puts it down
         PlantState plant = Scene.instance().getCurrentTank().getPlants().get(0);
@@ -55,44 +46,12 @@ public class PlantPropertyTest extends GameTest {
         assertTrue(Scene.instance().getCurrentTank().getPlants().isEmpty());
         assertEquals("0", saved("select count(*) from plant"));
 
-        buy(R.id.btnStoreAccessories, 0, 125); // a food brick lasting 2 days
-        tap(300, 300);
+        buy(R.id.btnStoreAccessories, 0, 125, 300, 300); // a food brick lasting 2 days
         frames(30);
         tap(600, 300);
         tap(300, 300);
         idle();
         String t = text(window(ScreenPlantProperty.class));
         assertTrue(t, t.contains("99%") && t.contains("Time remaining:") && t.contains("Last for: 1d 23h 59m"));
-    }
-
-    /** Main menu -> Store -> category [-> subcategory] -> Buy on the item. */
-    private void buy(int category, int subcategory, int item) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), category);
-        ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getTag().equals(subcategory)) {
-                list.performItemClick(list.getChildAt(i), i, 0);
-                idle();
-            }
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View b = list.getChildAt(i).findViewById(R.id.shopCellButtonBuy);
-            if (b != null && b.getTag().equals(item)) {
-                b.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static String saved(String sql) {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("save.s3db").getPath();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-                Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
     }
 }

@@ -3,8 +3,6 @@ package com.caltania.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
-import android.widget.ListView;
-
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
@@ -12,8 +10,6 @@ import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
 import com.caltania.windows.ScreenMainMenu;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 
 import java.util.Date;
 
@@ -24,8 +20,8 @@ public class SellAdultFishTest extends GameTest {
     @Test
     public void sellsOnlyTheAdults() throws Exception {
         startGame();
-        buyGoldfish(300, 240);
-        buyGoldfish(500, 240);
+        buy(R.id.btnStoreCreatures, 20, 101, 300, 240);
+        buy(R.id.btnStoreCreatures, 20, 101, 500, 240);
         TankState tank = Scene.instance().getCurrentTank();
         FishState adult = tank.getFish().get(0), young = tank.getFish().get(1);
         // a Goldfish grows in 30 minutes
@@ -42,17 +38,5 @@ public class SellAdultFishTest extends GameTest {
         assertSame(young, tank.getFish().get(0));
         assertEquals(coins + price, GameState.instance().getCoins());
         assertEquals(score + 2, GameState.instance().getScore());
-    }
-
-    /** Buys a Goldfish as a player does: main menu, Store, Creatures, Starter, Buy, tap in the tank. */
-    private void buyGoldfish(float x, float y) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), R.id.btnStoreCreatures);
-        ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle();
-        click(window(ScreenStore.class), R.id.shopCellButtonBuy);
-        tap(x, y);
     }
 }

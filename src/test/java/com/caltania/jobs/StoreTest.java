@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
-import com.caltania.helpers.Database.DataObj;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.PlantState;
 import com.caltania.persistance.TankState;
@@ -36,31 +35,35 @@ public class StoreTest extends GameTest {
         TankState first = Scene.instance().getCurrentTank();
 
         // creatures: subcategories, then the items with prices, sell prices and level locks
-        ScreenStore store = openStore(R.id.btnStoreCreatures);
+        tap(hud("btnMainMenu"));
+        click(window(ScreenMainMenu.class), R.id.btnStore);
+        click(window(ScreenStoreRoot.class), R.id.btnStoreCreatures);
+        ScreenStore store = window(ScreenStore.class);
+        ListView list = store.findViewById(android.R.id.list);
         assertTrue(text(store).contains("Starter") && text(store).contains("Dolphins"));
-        openItem(store, 11);
-        View red = row(store, 102);
+        list.performItemClick(row(list, 11), 0, 11);
+        idle();
+        View red = row(list, 102);
         assertTrue(text(red).contains("60") && text(red).contains("Sell for:120 coins"));
         assertEquals(View.INVISIBLE, red.findViewById(R.id.shopCellImageLocked).getVisibility());
-        View blue = row(store, 103);
+        View blue = row(list, 103);
         assertTrue(text(blue).contains("Level 1"));
         assertEquals(View.VISIBLE, blue.findViewById(R.id.shopCellImageLocked).getVisibility());
         assertFalse(text(store).contains("Purple Angelfish")); // a hybrid not bred yet
-        buy(store, 102);
+        red.findViewById(R.id.shopCellButtonBuy).performClick();
+        idle();
         assertTrue(ToolManager.instance().getCurrentTool() instanceof ToolAddFish);
         tap(300, 300);
         assertEquals(1, first.getFish().size());
         assertEquals(440, GameState.instance().getCoins());
 
         // a background changes the tank's background
-        store = openStore(R.id.btnStoreBackgrounds);
-        openItem(store, 30);
-        buy(store, 223);
+        buy(R.id.btnStoreBackgrounds, 30, 223);
         assertEquals(223, first.backgroundid);
         assertEquals(240, GameState.instance().getCoins());
 
         // a plant is placed, then dragged with the edit tool
-        buy(openStore(R.id.btnStorePlants), 131);
+        buy(R.id.btnStorePlants, 0, 131);
         touch(MotionEvent.ACTION_DOWN, 300, 300);
         frames(1);
         touch(MotionEvent.ACTION_MOVE, 500, 350);
@@ -73,13 +76,12 @@ public class StoreTest extends GameTest {
         assertEquals(230, GameState.instance().getCoins());
 
         // an accessory (locked at level 2, bought all the same) is paid once, when placed
-        buy(openStore(R.id.btnStoreAccessories), 126);
-        tap(200, 300);
+        buy(R.id.btnStoreAccessories, 0, 126, 200, 300);
         assertEquals(126, first.getPlants().get(1).objid);
         assertEquals(180, GameState.instance().getCoins());
 
         // the extra tank costs 300: too little money, "Get More" opens the shells screen
-        buy(openStore(R.id.btnStoreAccessories), 124);
+        buy(R.id.btnStoreAccessories, 0, 124);
         MessageBox box = window(MessageBox.class);
         assertTrue(text(box).contains("Insufficient funds"));
         click(box, R.id.renameCancel);
@@ -87,39 +89,9 @@ public class StoreTest extends GameTest {
         assertEquals(1, Scene.instance().getTanks().size());
 
         GameState.instance().increaseCoins(200); // the player earns more meanwhile
-        buy(openStore(R.id.btnStoreAccessories), 124);
+        buy(R.id.btnStoreAccessories, 0, 124);
         assertEquals(2, Scene.instance().getTanks().size());
         assertTrue(Scene.instance().getCurrentTank() != first);
         assertEquals(80, GameState.instance().getCoins());
-    }
-
-    private ScreenStore openStore(int category) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), category);
-        return window(ScreenStore.class);
-    }
-
-    /** The item's row as the store's list makes it (the list shows only the first rows). */
-    private View row(ScreenStore store, int objId) {
-        ListView list = store.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((DataObj) list.getAdapter().getItem(i)).id == objId) {
-                return list.getAdapter().getView(i, null, list);
-            }
-        }
-        throw new AssertionError("no item " + objId + " in " + text(store));
-    }
-
-    private void openItem(ScreenStore store, int objId) {
-        ListView list = store.findViewById(android.R.id.list);
-        View row = row(store, objId);
-        list.performItemClick(row, 0, objId);
-        idle();
-    }
-
-    private void buy(ScreenStore store, int objId) {
-        row(store, objId).findViewById(R.id.shopCellButtonBuy).performClick();
-        idle();
     }
 }

@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
@@ -17,14 +13,10 @@ import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
 import com.caltania.windows.DialogRename;
 import com.caltania.windows.MessageBox;
-import com.caltania.windows.ScreenMainMenu;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 import com.caltania.windows.WindowHelper;
 import com.caltania.windows.controls.CtrlTanksScrollPane;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 13: the tanks list slides open and closed; switch, rename and sell tanks; the last tank stays. */
 public class TanksListTest extends GameTest {
@@ -52,8 +44,7 @@ public class TanksListTest extends GameTest {
 
         tap(115 + 100, 117); // Sell on the second tile, then confirm
         idle();
-        assertTrue(text(window(MessageBox.class)).contains("Are you sure you want to sell this tank?"));
-        click(window(MessageBox.class), R.id.renameOk);
+        assertTrue(answer().contains("Are you sure you want to sell this tank?"));
         frames(2);
         assertEquals(1, Scene.instance().getTanks().size());
         assertEquals("1", saved("select count(*) from tanks"));
@@ -64,44 +55,12 @@ public class TanksListTest extends GameTest {
         click(window(MessageBox.class), R.id.renameOk);
         assertSame(first, Scene.instance().getTanks().get(0));
         // money changes are still saved afterwards
-        buy(R.id.btnStorePlants, 0, 131);
-        tap(400, 250);
+        buy(R.id.btnStorePlants, 0, 131, 400, 250);
         assertEquals(190, GameState.instance().getCoins());
         assertEquals("190", saved("select coins from state"));
 
         tap(hud("btnScrollTanks"));
         frames(40);
         assertEquals(480, pane.y, 0);
-    }
-
-    /** Main menu -> Store -> category [-> subcategory] -> Buy on the item. */
-    private void buy(int category, int subcategory, int item) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), category);
-        ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (list.getChildAt(i).getTag().equals(subcategory)) {
-                list.performItemClick(list.getChildAt(i), i, 0);
-                idle();
-            }
-        }
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View b = list.getChildAt(i).findViewById(R.id.shopCellButtonBuy);
-            if (b != null && b.getTag().equals(item)) {
-                b.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no item " + item);
-    }
-
-    private static String saved(String sql) {
-        String path = RuntimeEnvironment.getApplication().getDatabasePath("save.s3db").getPath();
-        try (SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-                Cursor c = db.rawQuery(sql, null)) {
-            return c.moveToFirst() ? c.getString(0) : null;
-        }
     }
 }

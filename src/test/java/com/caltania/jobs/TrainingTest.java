@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.caltania.GameTest;
@@ -18,11 +16,8 @@ import com.caltania.windows.DialogTutorial;
 import com.caltania.windows.MessageBox;
 import com.caltania.windows.ScreenFishProperty;
 import com.caltania.windows.ScreenMainMenu;
-import com.caltania.windows.ScreenStore;
-import com.caltania.windows.ScreenStoreRoot;
 import com.caltania.windows.WindowHelper;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Test;
@@ -34,7 +29,9 @@ public class TrainingTest extends GameTest {
         startGame();
         frames(10);
         click(window(DialogTutorial.class), R.id.btnCancel);
-        buyCreature(27, 106, 400, 200);
+        buy(R.id.btnStoreCreatures, 27, 106, 400, 200);
+        tap(hud("btnMainMenu")); // the pointer tool again
+        click(window(ScreenMainMenu.class), R.id.btnClose);
         FishState dolphin = Scene.instance().getCurrentTank().getFish().get(0);
         train(dolphin);
         Object hud = WindowHelper.instance().getDTUI();
@@ -80,43 +77,5 @@ public class TrainingTest extends GameTest {
         tap(dolphin.getFish().mPosition.x, 480 - dolphin.getFish().mPosition.y);
         click(window(ScreenFishProperty.class), R.id.fishPropBtnTrain);
         assertTrue(WindowHelper.instance().isDrawDolphinTrain());
-    }
-
-    private static String label(Object owner, String name) {
-        return (String) get(get(owner, name), "text");
-    }
-
-    private static Object get(Object owner, String name) {
-        try {
-            Field f = owner.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(owner);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Store -> Creatures -> subcategory -> Buy, a tap in the tank, then the pointer tool again. */
-    private void buyCreature(int sub, int item, float x, float y) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
-        click(window(ScreenStoreRoot.class), R.id.btnStoreCreatures);
-        ListView lv = window(ScreenStore.class).findViewById(android.R.id.list);
-        lv.performItemClick(row(lv, sub), 0, 0);
-        idle();
-        row(lv, item).findViewById(R.id.shopCellButtonBuy).performClick();
-        idle();
-        tap(x, y);
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnClose);
-    }
-
-    private static View row(ListView lv, int tag) {
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (Integer.valueOf(tag).equals(lv.getChildAt(i).getTag())) {
-                return lv.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + tag);
     }
 }
