@@ -21,13 +21,22 @@ import com.caltania.dolphinplay.DolphinPlayApplication;
 import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
 import com.caltania.helpers.Database.DataObj;
+import com.caltania.inappbilling.util.Base64;
+import com.caltania.persistance.DataHelper;
+import com.caltania.persistance.FishState;
+import com.caltania.persistance.TankState;
 import com.caltania.tools.ToolManager;
 import com.caltania.windows.MessageBox;
+import com.caltania.windows.ScoreloopBuddy;
+import com.caltania.windows.ScoreloopLeaderboards;
 import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.ScreenStore;
 import com.caltania.windows.ScreenStoreRoot;
+import com.caltania.windows.SocialDialogue;
 import com.caltania.windows.UI;
 import com.caltania.windows.WindowHelper;
+import com.scoreloop.client.android.core.model.Client;
+import com.scoreloop.client.android.core.model.User;
 
 import gameserver.GameServer;
 
@@ -39,6 +48,7 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
@@ -233,10 +243,37 @@ public abstract class GameTest {
         frames(2);
     }
 
+    /** Another player, Bob, as if he played on another device: his save has one tank with a goldfish. */
+    protected User signInBob() throws Exception {
+        DataHelper save = new DataHelper(game, "bob.s3db");
+        TankState tank = new TankState();
+        tank.name = "Bob's tank";
+        save.saveTank(tank);
+        save.saveFish(new FishState(101), tank.getDatabaseId());
+        return Client.signIn("Bob", 40.0,
+                Map.of("aa", Base64.encode(Files.readAllBytes(game.getDatabasePath("bob.s3db").toPath()))));
+    }
+
+    /** Main menu Friends -> Leaderboards -> the first row: that player's buddy window. */
+    protected ScoreloopBuddy buddyFromLeaderboards() throws Exception {
+        menu(R.id.btnFriends);
+        click(window(SocialDialogue.class), R.id.btnLeaderboards);
+        ListView rows = window(ScoreloopLeaderboards.class).findViewById(R.id.scoresListView);
+        waitFor(() -> rows.getAdapter().getCount() > 0);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        idle();
+        return window(ScoreloopBuddy.class);
+    }
+
+    /** Opens the main menu with the HUD button and clicks one of its buttons. */
+    protected void menu(int button) throws ReflectiveOperationException {
+        tap(hud("btnMainMenu"));
+        click(window(ScreenMainMenu.class), button);
+    }
+
     /** Main menu -> Store -> a store-root button -> the subcategory's row (0: none) -> Buy on the item's row. */
     protected void buy(int storeButton, int subcategory, int item) throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
+        menu(R.id.btnStore);
         click(window(ScreenStoreRoot.class), storeButton);
         ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
         if (subcategory != 0) {

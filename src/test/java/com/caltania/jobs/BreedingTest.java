@@ -16,7 +16,6 @@ import com.caltania.persistance.GameState;
 import com.caltania.windows.ScreenBL;
 import com.caltania.windows.ScreenBLChooseSlot;
 import com.caltania.windows.ScreenBLSelectFish;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.DialogTutorial;
 
 import java.util.Date;
@@ -80,8 +79,7 @@ public class BreedingTest extends GameTest {
     }
 
     private void openBreedingLab() throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnBreed);
+        menu(R.id.btnBreed);
     }
 
     private void select(String fish) {

@@ -13,7 +13,6 @@ import com.caltania.persistance.TankState;
 import com.caltania.tools.ToolDirt;
 import com.caltania.tools.ToolManager;
 import com.caltania.windows.MessageBox;
-import com.caltania.windows.ScreenMainMenu;
 
 import java.util.Date;
 
@@ -43,8 +42,7 @@ public class CleanTest extends GameTest {
         int cells = tank.mArrStatesToDraw.size();
         assertTrue(cells > 0);
         int coins = GameState.instance().getCoins(), score = GameState.instance().getScore();
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnClean);
+        menu(R.id.btnClean);
         touch(MotionEvent.ACTION_DOWN, 400, 240);
         while (tank.isDirty()) {
             ToolDirt.Dirt.DirtItem cell = tank.mArrStatesToDraw.get(0);

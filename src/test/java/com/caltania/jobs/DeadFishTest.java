@@ -13,7 +13,6 @@ import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
 import com.caltania.windows.ScreenDeadFishProperty;
-import com.caltania.windows.ScreenMainMenu;
 
 import java.util.Date;
 
@@ -26,8 +25,7 @@ public class DeadFishTest extends GameTest {
         startGame();
         buy(R.id.btnStoreCreatures, 20, 101, 300, 240); // two Goldfish
         tap(500, 240);
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnClose);
+        menu(R.id.btnClose);
         TankState tank = Scene.instance().getCurrentTank();
         FishState a = tank.getFish().get(0);
 

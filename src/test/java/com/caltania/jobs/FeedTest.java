@@ -10,7 +10,6 @@ import com.caltania.missions.Missions;
 import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
-import com.caltania.windows.ScreenMainMenu;
 
 import java.util.Date;
 
@@ -27,8 +26,7 @@ public class FeedTest extends GameTest {
         assertEquals(1, tank.getNumberOfHungryFish());
         int coins = GameState.instance().getCoins(), score = GameState.instance().getScore();
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnFeed);
+        menu(R.id.btnFeed);
         // food 60 px above the fish: it has to swim there
         tap(fish.getFish().mPosition.x, 480 - fish.getFish().mPosition.y - 60);
         waitFor(() -> fish.hungerPercents == 0);

@@ -16,7 +16,6 @@ import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
 import com.caltania.windows.DialogRename;
 import com.caltania.windows.ScreenFishProperty;
-import com.caltania.windows.ScreenMainMenu;
 
 import org.junit.Test;
 
@@ -28,8 +27,7 @@ public class FishPropertyTest extends GameTest {
         buy(R.id.btnStoreAccessories, 0, 124); // a second tank, which becomes the current one
         buy(R.id.btnStoreCreatures, 11, 102, 300, 240); // two Red Angelfish (60 coins each, grow in 2 h)
         tap(500, 240);
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnClose);
+        menu(R.id.btnClose);
         TankState second = Scene.instance().getCurrentTank();
         assertEquals(80, GameState.instance().getCoins());
 

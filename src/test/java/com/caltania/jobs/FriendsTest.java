@@ -24,7 +24,6 @@ import com.caltania.social.SocialManager;
 import com.caltania.windows.ScoreloopBuddy;
 import com.caltania.windows.ScoreloopFriends;
 import com.caltania.windows.ScoreloopLeaderboards;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.SocialDialogue;
 import com.scoreloop.client.android.core.model.Client;
 
@@ -43,8 +42,7 @@ public class FriendsTest extends GameTest {
         Client.signIn("Eve", null, null);
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnFriends);
+        menu(R.id.btnFriends);
         click(window(SocialDialogue.class), R.id.btnMyFriends);
         ScoreloopFriends friends = window(ScoreloopFriends.class);
         ListView list = friends.findViewById(R.id.friendsListView);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.badlogic.gdx.math.Vector2;
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.Scene;
-import com.caltania.helpers.IntValue;
 import com.caltania.persistance.FishState;
 import com.caltania.persistance.TankState;
 
@@ -15,7 +14,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Growth, hunger, mood and price of a fish; hungry and dirt counts of a tank; play and instant-grow rules. */
+/** Growth and hunger of a fish; hungry and dirt counts of a tank; play and instant-grow rules. */
 public class GrowthRulesTest extends GameTest {
     private static Date ago(double hours) {
         return new Date(System.currentTimeMillis() - (long) (hours * 3600 * 1000));
@@ -43,22 +42,13 @@ public class GrowthRulesTest extends GameTest {
         assertTrue(fish.wantToEat);
         assertEquals(1, tank.getNumberOfHungryFish()); // above 50 only
 
-        // price: adult price x growth, raised 10% by mood 90
-        IntValue mood = new IntValue();
-        fish.lastfeedtime = new Date();
-        fish.recalculate();
-        assertEquals(66, fish.calculatePrice(mood));
-        assertEquals(90, mood.getValue());
-        // 75% hungry halves the mood; a mood of 50 or less lowers the price
+        // hunger rises with the hours unfed (FishPriceRulesTest covers the price it sets)
         fish.lastfeedtime = ago(9);
         fish.recalculate();
         assertEquals(75, fish.hungerPercents);
-        assertEquals(54, fish.calculatePrice(mood));
-        assertEquals(45, mood.getValue());
         fish.lastfeedtime = ago(13);
         fish.recalculate();
         assertEquals(100, fish.hungerPercents);
-        assertEquals(0, fish.calculatePrice(mood));
         // grown: no shells to grow it
         fish.creationtime = ago(3);
         fish.recalculate();

@@ -15,7 +15,6 @@ import com.caltania.dolphinplay.R;
 import com.caltania.helpers.Log;
 import com.caltania.transaction.Config;
 import com.caltania.windows.ScreenHelp;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.ScreenVisitFAQ;
 
 import org.junit.Test;
@@ -25,8 +24,7 @@ public class HelpTest extends GameTest {
     @Test
     public void sendMailAndVisitFaq() throws Exception {
         startGame();
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnHelp);
+        menu(R.id.btnHelp);
 
         click(window(ScreenHelp.class), R.id.helpBtnSendEmail);
         AlertDialog confirm = window(AlertDialog.class);

@@ -10,7 +10,6 @@ import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
 import com.caltania.windows.ScreenFishProperty;
-import com.caltania.windows.ScreenMainMenu;
 
 import org.junit.Test;
 
@@ -19,8 +18,7 @@ public class InstantGrowTest extends GameTest {
     @Test
     public void instantGrowMakesAdults() throws Exception {
         startGame();
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnInstantGrow);
+        menu(R.id.btnInstantGrow);
         assertTrue(answer().contains("You have no creatures to grow in the current tank!"));
 
         // two Red Angelfish (2 hours to grow): 1 shell each, half price for both
@@ -28,8 +26,7 @@ public class InstantGrowTest extends GameTest {
         buy(R.id.btnStoreCreatures, 11, 102, 500, 240);
         TankState tank = Scene.instance().getCurrentTank();
         int shells = GameState.instance().getBucks();
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnInstantGrow);
+        menu(R.id.btnInstantGrow);
         assertTrue(answer().contains("instantly grow all creatures in this tank for 1 Shells?"));
         frames(5);
         assertEquals(shells - 1, GameState.instance().getBucks());
@@ -39,8 +36,7 @@ public class InstantGrowTest extends GameTest {
 
         buy(R.id.btnStoreCreatures, 11, 102, 400, 360);
         FishState fish = tank.getFish().get(2);
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnPointer);
+        menu(R.id.btnPointer);
         tap(fish.getFish().mPosition.x, 480 - fish.getFish().mPosition.y);
         click(window(ScreenFishProperty.class), R.id.fishPropBtnInstantGrow);
         assertTrue(answer().contains("instantly grow your creature for 1 Shells?"));

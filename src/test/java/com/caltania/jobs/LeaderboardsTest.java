@@ -11,7 +11,6 @@ import com.caltania.persistance.GameState;
 import com.caltania.social.SocialManager;
 import com.caltania.windows.ScoreloopBuddy;
 import com.caltania.windows.ScoreloopLeaderboards;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.SocialDialogue;
 import com.scoreloop.client.android.core.model.Client;
 
@@ -32,8 +31,7 @@ public class LeaderboardsTest extends GameTest {
         SocialManager.instance().addBuddie(Client.signIn("Pal", 250.0, null));
         idle();
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnFriends);
+        menu(R.id.btnFriends);
         click(window(SocialDialogue.class), R.id.btnLeaderboards);
         ScoreloopLeaderboards board = window(ScoreloopLeaderboards.class);
         ListView list = board.findViewById(R.id.scoresListView);

@@ -21,13 +21,11 @@ public class MainMenuTest extends GameTest {
     public void menuButtonsWork() throws Exception {
         startGame();
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnClean);
+        menu(R.id.btnClean);
         assertTrue(ToolManager.instance().getCurrentTool() instanceof ToolDirt);
         assertFalse(openDialogs().stream().anyMatch(d -> d instanceof ScreenMainMenu));
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnFeed);
+        menu(R.id.btnFeed);
         assertTrue(ToolManager.instance().getCurrentTool() instanceof ToolFeed);
 
         tap(hud("btnMainMenu"));
@@ -36,8 +34,7 @@ public class MainMenuTest extends GameTest {
         window(ScreenHelp.class);
 
         click(window(ScreenHelp.class), R.id.btnClose);
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnClose);
+        menu(R.id.btnClose);
         assertEquals(0, openDialogs().stream().filter(d -> d instanceof ScreenMainMenu).count());
     }
 }

@@ -18,7 +18,6 @@ import com.caltania.persistance.FishState;
 import com.caltania.persistance.Mastery;
 import com.caltania.windows.DialogMasteryInfo;
 import com.caltania.windows.DialogMasteryLevel;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.ScreenStore;
 import com.caltania.windows.ScreenStoreRoot;
 
@@ -42,8 +41,7 @@ public class MasteryTest extends GameTest {
         }
         Scene.instance().getCurrentTank().recalculate();
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnSellAdultFish);
+        menu(R.id.btnSellAdultFish);
         frames(5);
         assertEquals(0, Scene.instance().getCurrentTank().getFish().size());
         assertEquals(2, Mastery.instance().get(101).currentMastery);
@@ -58,8 +56,7 @@ public class MasteryTest extends GameTest {
         click(levelUp, R.id.btnOk);
 
         // the store's goldfish row shows one star; its icon opens the mastery info
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
+        menu(R.id.btnStore);
         click(window(ScreenStoreRoot.class), R.id.btnStoreCreatures);
         ListView list = window(ScreenStore.class).findViewById(android.R.id.list);
         list.performItemClick(list.getChildAt(0), 0, 20);

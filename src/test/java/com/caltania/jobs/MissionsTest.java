@@ -11,7 +11,6 @@ import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
 import com.caltania.persistance.GameState;
 import com.caltania.windows.DialogTutorial;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.ScreenMissions;
 import com.caltania.windows.WindowHelper;
 
@@ -30,8 +29,7 @@ public class MissionsTest extends GameTest {
         assertEquals(460, GameState.instance().getCoins());
         assertEquals(2, GameState.instance().getScore());
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnClose);
+        menu(R.id.btnClose);
         tap(hud("btnMissions"));
         ListView list = window(ScreenMissions.class).findViewById(android.R.id.list);
         String all = text(list);

@@ -10,7 +10,6 @@ import com.caltania.dolphinplay.Scene;
 import com.caltania.persistance.GameState;
 import com.caltania.windows.MessageBox;
 import com.caltania.windows.ScoreloopVisitors;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.SocialDialogue;
 
 import java.net.URL;
@@ -49,8 +48,7 @@ public class MyGuestsTest extends GameTest {
         restoreData();
         startGame();
         waitFor(() -> openDialogs().stream().anyMatch(d -> d instanceof MessageBox));
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnFriends);
+        menu(R.id.btnFriends);
         click(window(SocialDialogue.class), R.id.btnRecentActivity);
         ListView list = window(ScoreloopVisitors.class).findViewById(android.R.id.list);
         Set<String> rows = new HashSet<String>();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
 import com.caltania.persistance.GameState;
-import com.caltania.windows.ScreenMainMenu;
 
 import org.junit.Test;
 
@@ -29,8 +28,7 @@ public class PlayTest extends GameTest {
 
     /** Main menu, Play; returns the message shown after the animation and closes it. */
     private String play() throws Exception {
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnPlay);
+        menu(R.id.btnPlay);
         frames(70);
         return answer();
     }

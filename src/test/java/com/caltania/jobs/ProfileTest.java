@@ -8,9 +8,9 @@ import android.widget.ListView;
 
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
+import com.caltania.social.SocialManager;
 import com.caltania.windows.ProfileDialogue;
 import com.caltania.windows.ScoreloopLeaderboards;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.SocialDialogue;
 
 import org.junit.Test;
@@ -20,10 +20,10 @@ public class ProfileTest extends GameTest {
     @Test
     public void changeName() throws Exception {
         startGame();
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnFriends);
+        menu(R.id.btnFriends);
         click(window(SocialDialogue.class), R.id.btnMyProfile);
         EditText name = window(ProfileDialogue.class).findViewById(R.id.etUserName);
+        assertEquals(SocialManager.instance().getUsername(), name.getText().toString());
         name.setText("Dora");
         click(window(ProfileDialogue.class), R.id.btnBack);
 

@@ -42,8 +42,7 @@ public class SavingTest extends GameTest {
         Scene.instance().buyPlant(131, new Vector2(400, 150));
         Mastery.instance().increaseMastery(101);
         GameState.instance().increaseBucks(30);
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnSound);
+        menu(R.id.btnSound);
         click(window(ScreenMainMenu.class), R.id.btnBreed);
         click(window(ScreenBLChooseSlot.class), R.id.ctrlBreedingLabSlot2);
         click(window(MessageBox.class), R.id.renameOk);

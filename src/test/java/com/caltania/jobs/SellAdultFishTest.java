@@ -9,7 +9,6 @@ import com.caltania.dolphinplay.Scene;
 import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
-import com.caltania.windows.ScreenMainMenu;
 
 import java.util.Date;
 
@@ -31,8 +30,7 @@ public class SellAdultFishTest extends GameTest {
         int price = adult.calculatePrice(null);
         int coins = GameState.instance().getCoins(), score = GameState.instance().getScore();
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnSellAdultFish);
+        menu(R.id.btnSellAdultFish);
         idle();
         assertEquals(1, tank.getFish().size());
         assertSame(young, tank.getFish().get(0));

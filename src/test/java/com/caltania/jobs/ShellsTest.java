@@ -42,8 +42,7 @@ public class ShellsTest extends GameTest {
         assertEquals(10, GameState.instance().getBucks());
 
         // from the main menu: the offer wall has no offers; Back returns to the menu
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnShells);
+        menu(R.id.btnShells);
         click(window(ScreenIAP.class), R.id.showOfferWallOk);
         click(window(ScreenIAP.class), R.id.btnBack);
         click(window(ScreenMainMenu.class), R.id.btnShells);

@@ -9,7 +9,6 @@ import com.caltania.windows.ProfileDialogue;
 import com.caltania.windows.ScoreloopFriends;
 import com.caltania.windows.ScoreloopLeaderboards;
 import com.caltania.windows.ScoreloopVisitors;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.SocialDialogue;
 import com.scoreloop.client.android.core.model.Session;
 import com.scoreloop.client.android.core.model.TermsOfService;
@@ -23,8 +22,7 @@ public class SocialMenuTest extends GameTest {
     @Test
     public void socialWindowOpensItsWindows() throws Exception {
         startGame();
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnFriends);
+        menu(R.id.btnFriends);
         assertEquals(TermsOfService.Status.ACCEPTED, Session.getCurrentSession().getUsersTermsOfService().getStatus());
 
         int[] buttons = { R.id.btnLeaderboards, R.id.btnRecentActivity, R.id.btnMyFriends, R.id.btnMyProfile };

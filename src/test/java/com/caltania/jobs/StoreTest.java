@@ -18,7 +18,6 @@ import com.caltania.tools.ToolAddFish;
 import com.caltania.tools.ToolManager;
 import com.caltania.windows.MessageBox;
 import com.caltania.windows.ScreenIAP;
-import com.caltania.windows.ScreenMainMenu;
 import com.caltania.windows.ScreenStore;
 import com.caltania.windows.ScreenStoreRoot;
 
@@ -35,8 +34,7 @@ public class StoreTest extends GameTest {
         TankState first = Scene.instance().getCurrentTank();
 
         // creatures: subcategories, then the items with prices, sell prices and level locks
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnStore);
+        menu(R.id.btnStore);
         click(window(ScreenStoreRoot.class), R.id.btnStoreCreatures);
         ScreenStore store = window(ScreenStore.class);
         ListView list = store.findViewById(android.R.id.list);

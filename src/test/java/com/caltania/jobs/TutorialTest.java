@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
 import com.caltania.windows.DialogTutorial;
-import com.caltania.windows.ScreenMainMenu;
 
 import org.junit.Test;
 
@@ -25,8 +24,7 @@ public class TutorialTest extends GameTest {
         tap(hud("btnScrollTanks")); // a step further on is not shown yet
         assertTrue(tutorial().contains("followed by \"Clean\" from the menu"));
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnClean);
+        menu(R.id.btnClean);
         assertTrue(tutorial().contains("Swipe your fingers across your aquarium to clean it."));
         click(window(DialogTutorial.class), R.id.btnContinue);
         assertFalse(openDialogs().stream().anyMatch(d -> d instanceof DialogTutorial));
@@ -37,8 +35,7 @@ public class TutorialTest extends GameTest {
         click(window(DialogTutorial.class), R.id.btnCancel);
         assertEquals("01".repeat(18), saved("select hex(tutorial) from state"));
 
-        tap(hud("btnMainMenu"));
-        click(window(ScreenMainMenu.class), R.id.btnFeed);
+        menu(R.id.btnFeed);
         assertFalse(openDialogs().stream().anyMatch(d -> d instanceof DialogTutorial));
     }
 

@@ -83,7 +83,8 @@ public final class Registry
 	private static Player add(String login, String id)
 	{
 		Player p = new Player(id);
-		p.login = login;
+		// a new account gets a name of its own until the player picks one
+		p.login = login != null ? login : "player-" + p.id.substring(0, 8);
 		sPlayers.put(p.id, p);
 		return p;
 	}
