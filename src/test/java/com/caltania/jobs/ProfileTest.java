@@ -12,6 +12,9 @@ import com.caltania.social.SocialManager;
 import com.caltania.windows.ProfileDialogue;
 import com.caltania.windows.ScoreloopLeaderboards;
 import com.caltania.windows.SocialDialogue;
+import com.scoreloop.client.android.core.controller.RequestController;
+import com.scoreloop.client.android.core.controller.RequestControllerObserver;
+import com.scoreloop.client.android.core.controller.ScoresController;
 
 import org.junit.Test;
 
@@ -30,6 +33,18 @@ public class ProfileTest extends GameTest {
         click(window(SocialDialogue.class), R.id.btnMyProfile);
         assertEquals("Dora", ((EditText) window(ProfileDialogue.class).findViewById(R.id.etUserName)).getText().toString());
         click(window(ProfileDialogue.class), R.id.btnBack);
+        // the player's score reaches the leaderboards a second after the game saves
+        ScoresController scores = new ScoresController(new RequestControllerObserver() {
+            public void requestControllerDidReceiveResponse(RequestController c) {
+            }
+
+            public void requestControllerDidFail(RequestController c, Exception e) {
+            }
+        });
+        waitFor(() -> {
+            scores.loadRangeAtRank(1);
+            return !scores.getScores().isEmpty();
+        });
         click(window(SocialDialogue.class), R.id.btnLeaderboards);
         ListView list = window(ScoreloopLeaderboards.class).findViewById(R.id.scoresListView);
         waitFor(() -> list.getAdapter().getCount() == 1);
