@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.caltania.dolphinplay.DolphinPlayApplication;
 import com.caltania.dolphinplay.R;
@@ -241,6 +242,23 @@ public abstract class GameTest {
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
         frames(2);
+    }
+
+    /** Taps a fish once it swims clear of the HUD and of the other fish; returns the fish the game selected. */
+    protected FishState tapFish(FishState fish) throws InterruptedException {
+        waitFor(() -> {
+            Vector2 p = fish.getFish().mPosition;
+            for (FishState other : Scene.instance().getCurrentTank().getFish()) {
+                Vector2 o = other.getFish().mPosition;
+                if (other != fish && Math.abs(o.x - p.x) < 40 && Math.abs(o.y - p.y) < 40) {
+                    return false;
+                }
+            }
+            return p.x > 100 && p.x < 700 && p.y > 130 && p.y < 330;
+        });
+        tap(fish.getFish().mPosition.x, 480 - fish.getFish().mPosition.y);
+        idle();
+        return FishState.getSelectedFish();
     }
 
     /** Another player, Bob, as if he played on another device: his save has one tank with a goldfish. */

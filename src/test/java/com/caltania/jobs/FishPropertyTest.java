@@ -78,15 +78,4 @@ public class FishPropertyTest extends GameTest {
         assertTrue(first.getFish().contains(other) && second.getFish().isEmpty());
         assertEquals("" + first.getDatabaseId(), saved("select parentid from fish where id=" + other.getDatabaseId()));
     }
-
-    /** Taps a fish once it swims clear of the HUD; returns the fish the game selected. */
-    private FishState tapFish(FishState fs) throws InterruptedException {
-        waitFor(() -> {
-            Vector2 p = fs.getFish().mPosition;
-            return p.x > 100 && p.x < 700 && p.y > 130 && p.y < 330;
-        });
-        tap(fs.getFish().mPosition.x, 480 - fs.getFish().mPosition.y);
-        idle();
-        return FishState.getSelectedFish();
-    }
 }

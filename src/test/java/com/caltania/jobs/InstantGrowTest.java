@@ -37,7 +37,7 @@ public class InstantGrowTest extends GameTest {
         buy(R.id.btnStoreCreatures, 11, 102, 400, 360);
         FishState fish = tank.getFish().get(2);
         menu(R.id.btnPointer);
-        tap(fish.getFish().mPosition.x, 480 - fish.getFish().mPosition.y);
+        tapFish(fish);
         click(window(ScreenFishProperty.class), R.id.fishPropBtnInstantGrow);
         assertTrue(answer().contains("instantly grow your creature for 1 Shells?"));
         assertEquals(shells - 2, GameState.instance().getBucks());

@@ -73,8 +73,8 @@ public class TrainingTest extends GameTest {
         assertEquals("0:58", label(hud, "lblTimeLeft"));
     }
 
-    private void train(FishState dolphin) {
-        tap(dolphin.getFish().mPosition.x, 480 - dolphin.getFish().mPosition.y);
+    private void train(FishState dolphin) throws InterruptedException {
+        tapFish(dolphin);
         click(window(ScreenFishProperty.class), R.id.fishPropBtnTrain);
         assertTrue(WindowHelper.instance().isDrawDolphinTrain());
     }
