@@ -1,7 +1,8 @@
 package com.caltania;
 
-import com.caltania.dolphinplay.DolphinPlayApplication;
+import com.caltania.dolphinplay.Scene;
 import com.caltania.helpers.Log;
+import com.caltania.persistance.GameState;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -21,6 +22,7 @@ public class StartGame extends GameTest {
         frames(60);
         System.out.println("=== the game's log file ===");
         System.out.println(Files.readString(Path.of(Log.instance().getFileName())));
-        System.out.println("=== in the tank: " + DolphinPlayApplication.instance().getLocalClassName());
+        System.out.println("=== past the splash, in the tank \"" + Scene.instance().getCurrentTank().name + "\" with "
+                + GameState.instance().getCoins() + " coins and " + GameState.instance().getBucks() + " shells");
     }
 }
