@@ -25,6 +25,7 @@ import com.caltania.helpers.Database.DataObj;
 import com.caltania.inappbilling.util.Base64;
 import com.caltania.persistance.DataHelper;
 import com.caltania.persistance.FishState;
+import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
 import com.caltania.tools.ToolManager;
 import com.caltania.windows.MessageBox;
@@ -43,6 +44,7 @@ import gameserver.GameServer;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -259,6 +261,13 @@ public abstract class GameTest {
         tap(fish.getFish().mPosition.x, 480 - fish.getFish().mPosition.y);
         idle();
         return FishState.getSelectedFish();
+    }
+
+    /** A friend's game records a visit to one of this player's tanks on the guests server. */
+    protected static void visit(String guest, long tank, int action, int profit, int score) throws IOException {
+        new URL("https://api.aquarium.example/guests.aspx?command=guestAdd&uid=" + guest + "&host_uid="
+                + GameState.instance().getSocialUserId() + "&tank_fileName=" + tank + "&data=" + action
+                + "&profit=" + profit + "&score=" + score).openStream().readAllBytes();
     }
 
     /** Another player, Bob, as if he played on another device: his save has one tank with a goldfish. */

@@ -14,7 +14,6 @@ import com.caltania.social.SocialGuests;
 import com.caltania.social.SocialManager;
 import com.caltania.windows.MessageBox;
 
-import java.net.URL;
 import java.util.Date;
 
 import org.junit.Test;
@@ -30,11 +29,11 @@ public class GuestRulesTest extends GameTest {
         Date fedBefore = new Date(System.currentTimeMillis() - 3 * 3600 * 1000);
         fish.lastfeedtime = fedBefore;
         long tankId = tank.getDatabaseId();
-        visit(tankId, 0, 100);     // a plain visit earns nothing
-        visit(tankId, 3, 100);     // nor does dolphin training
-        visit(tankId + 1, 2, 100); // another tank's visits are not this tank's
-        visit(tankId, 2, 5);       // feeding counts
-        visit(tankId, 1, 3);       // cleaning counts, and it is the latest visit
+        visit("friend", tankId, 0, 100, 100);     // a plain visit earns nothing
+        visit("friend", tankId, 3, 100, 100);     // nor does dolphin training
+        visit("friend", tankId + 1, 2, 100, 100); // another tank's visits are not this tank's
+        visit("friend", tankId, 2, 5, 5);         // feeding counts
+        visit("friend", tankId, 1, 3, 3);         // cleaning counts, and it is the latest visit
         // read them as a later start does (without the splash waiting for them)
         SocialManager.instance().setVisitorsCallback(null);
         SocialManager.instance().readMyVisitors();
@@ -58,12 +57,5 @@ public class GuestRulesTest extends GameTest {
         // the same visits are not credited twice
         assertFalse(Scene.instance().updateTanksStateByGuestsAction());
         assertEquals(coins + 8, GameState.instance().getCoins());
-    }
-
-    /** A friend's game records a visit to this player's tank. */
-    private static void visit(long tank, int action, int reward) throws Exception {
-        new URL("https://api.aquarium.example/guests.aspx?command=guestAdd&uid=friend&host_uid="
-                + GameState.instance().getSocialUserId() + "&tank_fileName=" + tank + "&data=" + action
-                + "&profit=" + reward + "&score=" + reward).openStream().readAllBytes();
     }
 }

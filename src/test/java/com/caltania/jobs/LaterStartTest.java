@@ -8,7 +8,6 @@ import com.caltania.dolphinplay.Scene;
 import com.caltania.persistance.GameState;
 import com.caltania.windows.MessageBox;
 
-import java.net.URL;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -24,10 +23,7 @@ public class LaterStartTest extends GameTest {
         waitFor(() -> GameState.instance().getSocialUserId().length() > 0);
         keepData();
         // a friend's game feeds the fish in this player's first tank
-        new URL("https://api.aquarium.example/guests.aspx?command=guestAdd&uid=friend1&host_uid="
-                + GameState.instance().getSocialUserId() + "&tank_fileName="
-                + Scene.instance().getCurrentTank().getDatabaseId() + "&data=2&profit=7&score=3")
-                .openStream().readAllBytes();
+        visit("friend1", Scene.instance().getCurrentTank().getDatabaseId(), 2, 7, 3);
     }
 
     @Test

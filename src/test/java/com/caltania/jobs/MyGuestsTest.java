@@ -12,7 +12,6 @@ import com.caltania.windows.MessageBox;
 import com.caltania.windows.ScoreloopVisitors;
 import com.caltania.windows.SocialDialogue;
 
-import java.net.URL;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -30,16 +29,10 @@ public class MyGuestsTest extends GameTest {
         waitFor(() -> GameState.instance().getSocialUserId().length() > 0);
         keepData();
         // Ann feeds the fish twice, Cy cleans the tank
-        visit("ann", 2);
-        visit("ann", 2);
-        visit("cy", 1);
-    }
-
-    private static void visit(String guest, int action) throws Exception {
-        new URL("https://api.aquarium.example/guests.aspx?command=guestAdd&uid=" + guest + "&host_uid="
-                + GameState.instance().getSocialUserId() + "&tank_fileName="
-                + Scene.instance().getCurrentTank().getDatabaseId() + "&data=" + action + "&profit=1&score=1")
-                .openStream().readAllBytes();
+        long tank = Scene.instance().getCurrentTank().getDatabaseId();
+        visit("ann", tank, 2, 1, 1);
+        visit("ann", tank, 2, 1, 1);
+        visit("cy", tank, 1, 1, 1);
     }
 
     @Test
