@@ -11,9 +11,12 @@ public class GameTimer {
 	static private boolean mPaused = false;
 	
 	/**
-	 * Clamped to 0.1 s, so a long stall advances game time by at most a tenth of a second.
+	 * Clamped to 0.1 s, so a long stall advances game time by at most a tenth of a second; 0 while
+	 * paused.
 	 */
 	static public float getElapsedTime(){
+		if (mPaused)
+			return 0;
 		return (Gdx.graphics.getDeltaTime() > 0.1f) ? 0.1f : Gdx.graphics.getDeltaTime();
 	}
 	

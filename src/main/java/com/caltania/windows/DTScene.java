@@ -195,8 +195,9 @@ public class DTScene
 
     public void setDolphinToPos(Vector2 val)
     {
-        // Taps are ignored once the time has run out. The first accepted tap starts the clock.
-        if (mLevelTimeLeft < 0)
+        // Taps are ignored once the time has run out and while paused. The first accepted tap
+        // starts the clock.
+        if (mLevelTimeLeft < 0 || GameTimer.getPaused())
         {
             return;
         }
@@ -403,9 +404,9 @@ public class DTScene
                 bMoveBeneathWaterSurface = false;
             }
 
-            // Within 60 units below the surface or above it, while not steering, the arc moves the
-            // dolphin.
-            if (mDolphinCurPos.y > mCurrentLevel.waterLevel-60 && mCanPerformJump == false)
+            // Within 60 units below the surface or above it, while not steering or paused, the arc
+            // moves the dolphin.
+            if (mDolphinCurPos.y > mCurrentLevel.waterLevel-60 && mCanPerformJump == false && !GameTimer.getPaused())
             {
                 if (bMoveBeneathWaterSurface)
                 {
@@ -472,7 +473,8 @@ public class DTScene
 
             }
 
-            if (mCanPerformJump)
+            // While paused the dolphin keeps its heading.
+            if (mCanPerformJump && !GameTimer.getPaused())
             {
                 calculateSteerVector( true);
             }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.caltania.dolphinplay.DebugOptimization;
+import com.caltania.helpers.GameTimer;
 import com.caltania.helpers.Log;
 import com.caltania.persistance.Viewport;
 import com.caltania.windows.controls.CtrlImageBtnWithText;
@@ -118,11 +119,12 @@ public class DTUI extends UIBase
         {
             if (clickedActor == btnPause)
             {
-
+                GameTimer.pause(!GameTimer.getPaused());
             }else if (clickedActor == btnExit)
             {
                 // Leaves the screen without returnToTank, so no state is saved and no missions are
-                // validated here.
+                // validated here. A pause is left off, so the tank runs on.
+                GameTimer.pause(false);
                 WindowHelper.instance().closeDolphinTrainScreen();
             }
 

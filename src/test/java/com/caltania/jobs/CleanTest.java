@@ -51,7 +51,11 @@ public class CleanTest extends GameTest {
         }
         touch(MotionEvent.ACTION_UP, 400, 240);
         idle();
-        assertEquals(coins + (int) (cells * 0.3f), GameState.instance().getCoins());
+        float pay = 0;
+        for (int i = 0; i < cells; i++) {
+            pay += 0.3f; // a cell at a time, as the tool adds it: 10 cells pay 2.9999998
+        }
+        assertEquals(coins + (int) pay, GameState.instance().getCoins());
         assertEquals(score + Math.max(1, (int) (cells * 0.07f)), GameState.instance().getScore());
     }
 }

@@ -2,16 +2,20 @@ package com.caltania.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
+import com.caltania.helpers.GameTimer;
 import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
+import com.caltania.windows.DTScene;
 import com.caltania.windows.DialogTutorial;
 import com.caltania.windows.MessageBox;
 import com.caltania.windows.ScreenFishProperty;
@@ -22,7 +26,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Job 18: train the dolphin in the mini-game, get the reward and the train level; Exit. */
+/** Job 18: train the dolphin in the mini-game, get the reward and the train level; Pause; Exit. */
 public class TrainingTest extends GameTest {
     @Test
     public void trainTheDolphin() throws Exception {
@@ -63,14 +67,32 @@ public class TrainingTest extends GameTest {
         dolphin.lasttraintime = new Date(System.currentTimeMillis() - 4 * 3600000L);
         train(dolphin);
         tap(300, 400); // the clock starts
+        tap((Actor) get(hud, "btnPause"));
+        String clock = label(hud, "lblTimeLeft");
+        Vector2 place = dolphinPlace();
+        frames(120);
+        assertEquals(clock, label(hud, "lblTimeLeft"));
+        assertEquals(0, dolphinPlace().sub(place).len(), 0);
+        tap((Actor) get(hud, "btnPause"));
+        frames(120);
+        assertNotEquals(clock, label(hud, "lblTimeLeft"));
+        assertTrue(dolphinPlace().sub(place).len() > 10);
+        tap((Actor) get(hud, "btnPause")); // Exit while paused
         tap((Actor) get(hud, "btnExit"));
         assertFalse(WindowHelper.instance().isDrawDolphinTrain());
+        float time = GameTimer.getCurTime();
+        frames(10); // the tank runs on
+        assertTrue(GameTimer.getCurTime() > time);
         assertEquals(1, dolphin.trainlevel);
 
         dolphin.lasttraintime = new Date(System.currentTimeMillis() - 4 * 3600000L);
         train(dolphin);
         frames(200); // no tap yet: the clock of level 1 (35 s here 58) waits
         assertEquals("0:58", label(hud, "lblTimeLeft"));
+    }
+
+    private static Vector2 dolphinPlace() {
+        return ((Vector2) get(DTScene.instance(), "mDolphinCurPos")).cpy();
     }
 
     private void train(FishState dolphin) throws InterruptedException {
