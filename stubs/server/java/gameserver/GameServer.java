@@ -1,9 +1,8 @@
 // Stand-in for the game's two servers: main.aspx (catalogue, config and art, on
-// http://api.aquarium-game.example) and guests.aspx (friends' visits, on https://api.aquarium.example).
+// https://api.aquarium-game.example) and guests.aspx (friends' visits, on https://api.aquarium.example).
 package gameserver;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -45,7 +44,6 @@ public class GameServer {
 	private final Path files = new File(DIR, "files").toPath().toAbsolutePath().normalize();
 	private final List<Visit> visits = new ArrayList<Visit>();
 	private byte[] catalogue;
-	private HttpServer http;
 	private HttpsServer https;
 
 	public void start() throws Exception {
@@ -60,17 +58,15 @@ public class GameServer {
 		// sets up JSSE's statics now: under Robolectric they fail once Conscrypt is the first provider
 		ssl.createSSLEngine();
 
-		http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("api.aquarium-game.example"), 80), 0);
-		http.createContext("/main.aspx", this::main);
+		// both names are this machine (hosts); the certificate holds both
 		https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.aquarium.example"), 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.createContext("/main.aspx", this::main);
 		https.createContext("/guests.aspx", this::guests);
-		http.start();
 		https.start();
 	}
 
 	public void stop() {
-		http.stop(0);
 		https.stop(0);
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for libGDX 0.9.x Preferences: a SharedPreferences store, written through at each put (the game never flushes).
+// Stand-in for libGDX 0.9.x Preferences: a SharedPreferences store, written through at each put, so flush has nothing left to write.
 package com.badlogic.gdx;
 
 import android.content.SharedPreferences;
@@ -20,5 +20,8 @@ public class Preferences {
 
     public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
+    }
+
+    public void flush() {
     }
 }

@@ -31,13 +31,15 @@ public class DolphinPlayListener implements ApplicationListener
         }
         catch (Exception ex)
         {
-            Log.logErr(ex.getLocalizedMessage());
+            Log.logErr("%s", ex.getLocalizedMessage());
         }
     }
 
     @Override
     public void dispose()
     {
+        if (spriteBatch != null)
+            spriteBatch.dispose();
     }
         
     @Override
@@ -51,7 +53,7 @@ public class DolphinPlayListener implements ApplicationListener
         }
         catch(RuntimeException ex)
         {
-            Log.logErr(ex.getLocalizedMessage());
+            Log.logErr("%s", ex.getLocalizedMessage());
         }
     }
 

@@ -511,8 +511,9 @@ public class Scene
         {
             fs.instantGrow();
         }
-        // Saving and recalculation run later on the UI handler, after the growth applied above.
-        WindowHelper.instance().getHandler().postAtTime(new Runnable() {
+        // Saving and recalculation run a second later on the UI handler, after the growth applied
+        // above.
+        WindowHelper.instance().getHandler().postDelayed(new Runnable() {
             @Override
             public void run() 
             {

@@ -87,7 +87,7 @@ public class TTexture implements FileLoadFeedback
 			Log.logInfo(String.format("Texture: %s loaded openGLId %d", mName, mTexture.getTextureObjectHandle()));
 			
 		} catch (Exception ex) {
-			Log.logErr(ex.getLocalizedMessage());
+			Log.logErr("%s", ex.getLocalizedMessage());
 		}
 	}
 	

@@ -26,7 +26,8 @@ public class DailyRewardManager {
 	int getDayOfTheYear()
 	{
 		Calendar c = Calendar.getInstance();		 
-		int dayOfYear = c.get(Calendar.DAY_OF_YEAR);
+		// Days since 1970 in local time, so that the count runs on across the end of a year.
+		int dayOfYear = (int)((c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 86400000L);
 		
 		return dayOfYear;
 

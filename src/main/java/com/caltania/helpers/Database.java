@@ -59,6 +59,8 @@ public class Database extends DefaultHandler {
 	 */
 	public Boolean load() {
 		Log.logInfo("Database Start parsing");
+		SQLiteDatabase db = null;
+		Cursor cursor = null;
 		
 		try
 		{
@@ -68,12 +70,11 @@ public class Database extends DefaultHandler {
 
 			
 	        //get a SQLite Database
-	        SQLiteDatabase db = SQLiteDatabase.openDatabase(FileManager.instance().normalizeFileNameWithDocuments("data.s3db"), 
+	        db = SQLiteDatabase.openDatabase(FileManager.instance().normalizeFileNameWithDocuments("data.s3db"), 
 	        		null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 	        
 	        
 
-	        Cursor cursor;	        
 	        
 	        // Ascending id order means a parent is found only if its id is lower than its child's,
 	        // or is 0. Otherwise getObj returns null, and with assertions off the put throws and
@@ -201,6 +202,12 @@ public class Database extends DefaultHandler {
 			
 		} catch (Exception ex) {
 			Log.logErr(ex);
+		} finally {
+			// a read that stopped early leaves them open
+			if (cursor != null && !cursor.isClosed())
+				cursor.close();
+			if (db != null && db.isOpen())
+				db.close();
 		}
 		
 		
@@ -234,7 +241,12 @@ public class Database extends DefaultHandler {
 		}
 		
 		public DataObj getChild(String name) {
-			return (children != null && children.containsKey(name)) ? children.get(name) : null;
+			// children are keyed by id, so the name is looked up among them
+			if (children != null)
+				for (DataObj child : children.values())
+					if (name.equals(child.name))
+						return child;
+			return null;
 		}
 		
 		/**
@@ -261,8 +273,8 @@ public class Database extends DefaultHandler {
 	}
 	
 	/**
-	 * Items with a buy price are ordered by unlock level, then by price. Items without one are
-	 * ordered by sortingIndex when the left item has one, else by name.
+	 * Items with a buy price are ordered by unlock level, then by price. Other pairs, where either
+	 * item has none, are ordered by sortingIndex when the left item has one, else by name.
 	 */
 	public class DataObjComparator implements Comparator<DataObj> {
 		
@@ -276,7 +288,7 @@ public class Database extends DefaultHandler {
 			String selfprice = ((DataObj) left).getDetail("buyprice");
 			String rightprice = ((DataObj) right).getDetail("buyprice");
 			
-			if (selfprice != null && selfprice.length() > 0){
+			if (selfprice != null && selfprice.length() > 0 && rightprice.length() > 0){
 				if(selflevel == rightlevel){
 					int nselfprice = Integer.parseInt(selfprice);
 					int nrightprice = Integer.parseInt(rightprice);

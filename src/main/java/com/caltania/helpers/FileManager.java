@@ -13,6 +13,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Singleton that resolves paths in app storage and passes each finished download to every caller
@@ -74,7 +75,13 @@ public class FileManager implements Feedback {
 		if (!fileExists(normalizedFileName)){
 			if (feedback != null){
 				addjob(fileName, feedback);			
-				TransactionManager.instance().downloadFile(fileName, this);
+				try {
+					TransactionManager.instance().downloadFile(fileName, this);
+				} catch (RejectedExecutionException ex) {
+					// not started: the caller asks again later, so its callback is not kept twice
+					mItemsToDownload.get(fileName).remove(feedback);
+					throw ex;
+				}
 			}
 			
 			normalizedFileName = null;
@@ -138,25 +145,31 @@ public class FileManager implements Feedback {
 	@Override
 	public void operationSuccess(Transaction t) {
 		// The bytes are written before respond, so callbacks can open the file at once. A failed
-		// write is only logged, and callers still get a null error.
+		// write is logged, and callers get its error.
 		String fileName = normalizeFileNameWithDocuments(t.getName());
+		String error = null;
 		
 		if (t.getBytes() != null){
 			FileOutputStream fos;
 			try {
 				fos = new FileOutputStream(fileName);
-				 fos.write(t.getBytes());
-				 fos.close();	
+				try {
+					fos.write(t.getBytes());
+				} finally {
+					fos.close();
+				}
 			} 
 			catch (FileNotFoundException e) {
 				Log.logErr(e);
+				error = e.getLocalizedMessage();
 			} 
 			catch (IOException e) {
 				Log.logErr(e);
+				error = e.getLocalizedMessage();
 			}  			 		
 		}		
 		
-		respond(t.getName(), null /*error*/);
+		respond(t.getName(), error);
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class Log {
 		t.printStackTrace( pw );
 		pw.flush();
 		sw.flush();
-		logErr(sw.toString());
+		logErr("%s", sw.toString());
 	}
 	
 	static public void logErr(String format, String... strings){

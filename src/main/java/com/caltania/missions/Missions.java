@@ -45,12 +45,13 @@ public class Missions
 			ArrayList<TSMissionData> arrMissions = new ArrayList<TSMissionData>(dicMissions.get(aID));
 			
 			// Selling a specific adult fish also counts toward the total-sold missions.
-			if (aID == TSMissionData.TSMissionType.SellParticularAdultFishCounter)
+			if (aID == TSMissionData.TSMissionType.SellParticularAdultFishCounter && dicMissions.containsKey(TSMissionData.TSMissionType.SellTotalFishCounter))
 			{
 				arrMissions.addAll(dicMissions.get(TSMissionData.TSMissionType.SellTotalFishCounter));
 			}
 			
 			int curLevel = GameState.instance().getCurrentLevel();
+			int targetReachHappiness = 0;
 			for (int i = 0; i < arrMissions.size(); i++)
 			{
 				TSMissionData m = arrMissions.get(i);
@@ -61,11 +62,12 @@ public class Missions
 					continue;
 				if (!isEnabled(m))
 					continue;			
-				int targetReachHappiness = 0;
-				if (aID == TSMissionData.TSMissionType.ReachHappinessLevel)
+				// The level is read once; then the id filter is cleared, so every happiness mission
+				// matches.
+				if (aID == TSMissionData.TSMissionType.ReachHappinessLevel && idObj.length() > 0)
 				{
 					targetReachHappiness = Integer.parseInt(idObj);
-					idObj = null;
+					idObj = "";
 				}
 				String idObj1 = new String(idObj);
 				// Cross-breed ids are "a:b". The reversed "b:a" also matches, so parent order does

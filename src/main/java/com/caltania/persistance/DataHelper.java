@@ -834,6 +834,7 @@ public class DataHelper
 		        long retid = st.executeInsert();
 		        Log.logInfo(String.format("Insert mastery complete id = %d", retid));
 	        }
+	        cursor.close();
         } 
 		catch(SQLiteException ex) 
 		{

@@ -117,8 +117,8 @@ public class FishBehav
 		if (mActivityStateTime <= 0.0f)
 		{
 			setupRandomActivityState();
-			// Keeps only the sign of the horizontal heading, as ±1.
-			mVecSteer.x = mVecSteer.x / Math.abs(mVecSteer.x);
+			// Keeps only the sign of the horizontal heading, as ±1; a vertical heading turns right.
+			mVecSteer.x = mVecSteer.x < 0 ? -1 : 1;
 		}
 	}
 	void processFrame()
@@ -150,7 +150,7 @@ public class FishBehav
 						mPosition.y = mRnd.nextInt(Viewport.getHeight() - 40) + 40;
 					else
 					{
-						mPosition.y = mRnd.nextInt(Viewport.getHeight() - (int)WindowHelper.instance().getUI().tanksListPane.height) + 40;
+						mPosition.y = mRnd.nextInt(Viewport.getHeight() - (int)WindowHelper.instance().getUI().tanksListPane.height - 40) + 40;
 					}
 				}
 				

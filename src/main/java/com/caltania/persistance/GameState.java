@@ -151,6 +151,7 @@ public class GameState extends Storeable {
     		res = Gdx.app.getPreferences("DP").getBoolean("sound");
     	}else{
     		Gdx.app.getPreferences("DP").putBoolean("sound", res);
+    		Gdx.app.getPreferences("DP").flush();
     	}
     	return res;
     }
@@ -159,6 +160,7 @@ public class GameState extends Storeable {
     	boolean res = getSoundEnabled();
      	
     	Gdx.app.getPreferences("DP").putBoolean("sound", !res);
+    	Gdx.app.getPreferences("DP").flush();
     }
 	
 }

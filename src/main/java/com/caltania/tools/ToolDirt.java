@@ -205,8 +205,10 @@ public class ToolDirt extends ToolBase {
 					}
 
 					startdi = getStates().get(k++);
-					nextdi = startdi.setNeighborDirty();
+					nextdi = startdi.empty ? startdi.setNeighborDirty() : null;
 				}
+				// The start cell is dirty too, so no later cluster takes it again.
+				startdi.empty = false;
 
 				// primarily 2 cells are guaranteed to be dirty:
 				ArrayList<DirtItem> arrCurrentDirtSet = new ArrayList<DirtItem>();

@@ -139,6 +139,9 @@ public class ToolManager extends InputAdapter
 		{
 			bHandled = WindowHelper.instance().getActiveUI().touchDragged(x, y, pointer);
 			
+			// As in touchDown and touchUp, a drag that the UI takes does not reach the tool.
+			if (bHandled)
+				return bHandled;
 			if (WindowHelper.instance().isDrawDolphinTrain() == false)
 				mCurrentTool.touchDragged(x, y, pointer);
 			else

@@ -6,7 +6,7 @@ public class Config
 	// Communicate with server
 	//
 	
-	public static final Boolean securedTransport 	= false;
+	public static final Boolean securedTransport 	= true;
 	public static final 	String serverUrl 		= "api.aquarium-game.example";
 	public static final 	String serverPath 		= "main.aspx";
 	public static final 	String serverPort 		= "";

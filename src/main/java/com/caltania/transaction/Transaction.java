@@ -61,6 +61,7 @@ public class Transaction implements Runnable
 			HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setRequestMethod(Config.serverHttpMethod);
 			urlConnection.setConnectTimeout(Config.serverTimeout);
+			urlConnection.setReadTimeout(Config.serverTimeout);
 			urlConnection.setDoOutput(true);
 			urlConnection.connect();
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.caltania.GameTest;
 import com.caltania.helpers.Database;
+import com.caltania.helpers.Database.DataObj;
 import com.caltania.helpers.Database.TSDatabaseCategoryEnum;
 
 import java.util.stream.Collectors;
@@ -34,5 +35,13 @@ public class CatalogueRulesTest extends GameTest {
                 .map(o -> o.id).collect(Collectors.toList()).toString());
         assertEquals("[125, 124, 126]", db.getObj(14).getChildrenAsArrayList().stream()
                 .map(o -> o.id).collect(Collectors.toList()).toString());
+
+        // an item without a price beside one with a price, at the same level: by name
+        DataObj shelf = db.new DataObj("Shelf"), kelp = db.new DataObj("Kelp"), pearl = db.new DataObj("Pearl");
+        pearl.details.put("buyprice", "30");
+        shelf.children.put(1, kelp);
+        shelf.children.put(2, pearl);
+        assertEquals("[Kelp, Pearl]", shelf.getChildrenAsArrayList().stream()
+                .map(o -> o.name).collect(Collectors.toList()).toString());
     }
 }

@@ -12,7 +12,7 @@ import com.caltania.persistance.GameState;
 import com.caltania.windows.DialogTutorial;
 import com.caltania.windows.ScreenDailyReward;
 
-import java.util.Calendar;
+import java.time.LocalDate;
 
 import org.junit.Test;
 
@@ -25,7 +25,7 @@ public class DailyRewardRulesTest extends GameTest {
         assertFalse(shown());
         click(window(DialogTutorial.class), R.id.btnCancel);
         GameState gs = GameState.instance();
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+        int today = (int) LocalDate.now().toEpochDay();
 
         assertEquals(3, streak(today - 1, 2)); // played yesterday on day 2
         ScreenDailyReward w = window(ScreenDailyReward.class);

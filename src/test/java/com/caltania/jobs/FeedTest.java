@@ -1,16 +1,20 @@
 package com.caltania.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
 import com.caltania.GameTest;
 import com.caltania.dolphinplay.R;
 import com.caltania.dolphinplay.Scene;
 import com.caltania.missions.Missions;
+import com.caltania.persistance.FishBehav;
 import com.caltania.persistance.FishState;
 import com.caltania.persistance.GameState;
 import com.caltania.persistance.TankState;
 
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import org.junit.Test;
@@ -35,6 +39,15 @@ public class FeedTest extends GameTest {
         assertEquals(coins + 1, GameState.instance().getCoins());
         assertEquals(score + 1, GameState.instance().getScore());
         assertTrue(answer().contains("Your creatures are now fed! You have earned 1 coin and 1 xp."));
+
+        // heading straight up (as to food right above) when its activity time runs out: it swims on
+        FishBehav behav = fish.getFish();
+        ((Vector2) get(behav, "mVecSteer")).set(0, 1);
+        Field time = FishBehav.class.getDeclaredField("mActivityStateTime");
+        time.setAccessible(true);
+        time.setFloat(behav, 0);
+        frames(3);
+        assertFalse(Float.isNaN(behav.mPosition.x) || Float.isNaN(behav.mPosition.y));
 
         // a food brick keeps the fish fed
         buy(R.id.btnStoreAccessories, 0, 125, 200, 300);

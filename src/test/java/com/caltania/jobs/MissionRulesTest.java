@@ -53,6 +53,31 @@ public class MissionRulesTest extends GameTest {
         assertEquals(12, gs.getBucks());
         assertEquals(520, gs.getCoins());
         assertEquals(75, gs.getScore());
+
+        // every happiness mission takes the level reached
+        TSMissionData h1 = add(m, TSMissionType.ReachHappinessLevel, "h1", "");
+        TSMissionData h2 = add(m, TSMissionType.ReachHappinessLevel, "h2", "");
+        m.missionValidate(TSMissionType.ReachHappinessLevel, "60");
+        assertEquals(60, h1.CurValue);
+        assertEquals(60, h2.CurValue);
+
+        // a particular sale counts where no total-sold mission is listed
+        Missions fresh = new Missions();
+        TSMissionData sale = add(fresh, TSMissionType.SellParticularAdultFishCounter, "s1", "101");
+        fresh.missionValidate(TSMissionType.SellParticularAdultFishCounter, "101");
+        assertEquals(1, sale.CurValue);
+    }
+
+    private static TSMissionData add(Missions m, TSMissionType type, String id, String obj) {
+        TSMissionData d = new TSMissionData();
+        d.CategoryID = type;
+        d.ID = id;
+        d.ObjID = obj;
+        d.LinkID = "";
+        d.Task = "%s";
+        d.Limit = 100;
+        m.addMissionDataToArray(d);
+        return d;
     }
 
     private static String listed() {

@@ -40,4 +40,8 @@ public class SpriteBatch {
             throw new IllegalStateException("SpriteBatch.begin must be called before draw.");
         }
     }
+
+    /** Nothing is held on a GPU here. */
+    public void dispose() {
+    }
 }
