@@ -164,7 +164,9 @@ public class SocialGuests implements Feedback {
 		String url = getVisitsUrl();
 		Transaction tr = TransactionManager.instance().createTransaction(url, params, trRemove);
 		TransactionManager.instance().runTransaction(tr, this);
-		_arrVisitors.clear();
+		// null until the first read, which then finds the visits already removed
+		if (_arrVisitors != null)
+			_arrVisitors.clear();
 	}
 
 	@Override

@@ -276,20 +276,23 @@ public class SocialManager implements Feedback {
 		final Score score = new Score(Double.valueOf(scoreValue), c);
 		
 		
+		// Each call submits through its own controller, whichever call sets the field last.
+		final ScoreController scoreController;
 		if(observer == null)
 		{
 			 SocialManager.StubControllerObserver stubObserver = new SocialManager.StubControllerObserver();
-			 mUserScoreController = new ScoreController(stubObserver);
+			 scoreController = new ScoreController(stubObserver);
 		}
 		else			
-			mUserScoreController = new ScoreController(observer);
+			scoreController = new ScoreController(observer);
+		mUserScoreController = scoreController;
 		
 
 		DolphinPlayApplication.instance().getActivity().runOnUiThread(new Runnable() 
 		{
             public void run() 
             {
-            	mUserScoreController.submitScore(score);
+            	scoreController.submitScore(score);
             }
         });
 	}
@@ -630,7 +633,14 @@ public class SocialManager implements Feedback {
 		{
 			Log.d("scoreloop", "Failed to load user");
 			
-			SocialManager.instance().requestUser(null);
+			// tried again after a pause, not at once
+			WindowHelper.instance().getHandler().postDelayed(new Runnable() 
+			{
+				public void run() 
+				{
+					SocialManager.instance().requestUser(null);
+				}
+			}, 10000);
 		}
 	}
 	
@@ -697,11 +707,15 @@ public class SocialManager implements Feedback {
 		{
 			
 			mBuddyLoadController = new UserController(new RequestControllerObserver() {
+				// loads failed in a row: two are tried again at once, then the next reloadBuddies
+				// call starts anew
+				int count = 0;
 				
 				@Override
 				public void requestControllerDidReceiveResponse(
 						RequestController arg0) 
 				{
+					count = 0;
 					if (WindowHelper.instance().mCurrentScreen instanceof ScoreloopBuddy)
 					{
 						((ScoreloopBuddy) WindowHelper.instance().mCurrentScreen).updateAddRemoveButton();
@@ -711,9 +725,14 @@ public class SocialManager implements Feedback {
 				@Override
 				public void requestControllerDidFail(RequestController arg0, Exception arg1) 
 				{
-					int count = 0;
 					int nextCount = count + 1;
-					instance.reloadBuddies();
+					if (nextCount < 3)
+					{
+						count = nextCount;
+						instance.reloadBuddies();
+					}
+					else
+						count = 0;
 				}
 			});
 		

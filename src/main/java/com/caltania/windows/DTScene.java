@@ -195,9 +195,9 @@ public class DTScene
 
     public void setDolphinToPos(Vector2 val)
     {
-        // Taps are ignored once the time has run out and while paused. The first accepted tap
-        // starts the clock.
-        if (mLevelTimeLeft < 0 || GameTimer.getPaused())
+        // Taps are ignored once the time has run out (draw leaves it at 0) and while paused. The
+        // first accepted tap starts the clock.
+        if (mLevelTimeLeft <= 0 || GameTimer.getPaused())
         {
             return;
         }
@@ -565,9 +565,9 @@ public class DTScene
             dtl.waterLevel = (Integer)level.get("waterlevel");
             // Example: waterlevel 160 with a height of 640 becomes 320.
             dtl.waterLevel = (int)(((float)dtl.waterLevel) / 320 *Viewport.getHeight());
-            // The factor is truncated to an int: a width of 720 gives 1, and a width of 960 gives
-            // 2.
-            dtl.levelTime = ((Integer)level.get("leveltime"))*(int)(Viewport.getWidth()/(float)480);
+            // Scaled by width/480 and truncated: leveltime 30 gives 45 at a width of 720, and 20 at
+            // 320.
+            dtl.levelTime = (int)(((Integer)level.get("leveltime"))*Viewport.getWidth()/(float)480);
             List<String> items = (List<String>)level.get("items");
 
             ArrayList<DTItem> arrItems = new ArrayList<DTItem>();
@@ -621,9 +621,8 @@ public class DTScene
         // Throws IndexOutOfBoundsException when trainlevel is not below the number of configured
         // levels.
         mCurrentLevel = mArrLevels.get(level);
-        // levelTime is scaled by width again here. For example, leveltime 30 at width 960 becomes
-        // 60, and then 120 s.
-        mLevelTimeLeft = mCurrentLevel.levelTime*Viewport.getWidth()/480.0f;
+        // levelTime is already scaled by width in loadScene.
+        mLevelTimeLeft = mCurrentLevel.levelTime;
         mItemsCollected = 0;
 
         mShouldShowFailedMessageBox = true;

@@ -111,9 +111,13 @@ public class DTUI extends UIBase
     @Override
     public void draw()
     {
-        // DTScene.instance() builds the scene if it does not exist yet.
-        lblTimeLeft.setText(DTScene.instance().strTimeLeft);
-        lblItemsCollected.setText(DTScene.instance().strItemsCollected);
+        // DTScene.instance() builds the scene if it does not exist yet. The labels exist only
+        // with the UI switched on.
+        if (DebugOptimization.enabledUI())
+        {
+            lblTimeLeft.setText(DTScene.instance().strTimeLeft);
+            lblItemsCollected.setText(DTScene.instance().strItemsCollected);
+        }
 
         if (clickedActor != null)
         {

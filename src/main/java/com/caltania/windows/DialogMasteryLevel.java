@@ -134,11 +134,14 @@ public class DialogMasteryLevel extends DialogBase
 		TextView lblXP = (TextView)UIHelper.setFontForTextView( findViewById( R.id.lblXp ), UIHelper.getArialBoldTypeface(), 12, Color.WHITE );
 		lblXP.setText( Integer.valueOf( numXP.getValue() ).toString() );
 		
-		// Only a positive amount switches to the coin icon. Zero or negative keeps the icon
-		// already shown.
+		// A positive amount shows the coin icon, any other the shells icon, whatever the fish
+		// before showed.
 		if( coins > 0 ) {
 			ImageView imgCurrency = (ImageView)findViewById( R.id.imgCurrency );
 			imgCurrency.setImageDrawable( DolphinPlayApplication.getAppContext().getResources().getDrawable( R.drawable.store_coinsicon ) );
+		} else {
+			ImageView imgCurrency = (ImageView)findViewById( R.id.imgCurrency );
+			imgCurrency.setImageDrawable( DolphinPlayApplication.getAppContext().getResources().getDrawable( R.drawable.store_dolphinbucksicon ) );
 		}
 	}
 }

@@ -40,7 +40,8 @@ public class ProfileDialogue extends DialogBase implements View.OnClickListener
 		String userName = SocialManager.instance().getUsername();
 		if ("unknown" == userName)
 		{
-			mEditProfile.setText("loading name...");
+			// a hint, so that onStop sends no name while the real one is unknown
+			mEditProfile.setHint("loading name...");
 		}
 		else
 		{
@@ -49,8 +50,8 @@ public class ProfileDialogue extends DialogBase implements View.OnClickListener
 	}
 
 	/**
-	 * Whatever text the field holds at stop time is sent as the username. There is no separate
-	 * save action.
+	 * Whatever text the field holds at stop time is sent as the username; an empty field sends
+	 * nothing. There is no separate save action.
 	 */
 	@Override
 	protected void onStop()

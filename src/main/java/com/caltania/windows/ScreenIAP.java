@@ -49,6 +49,8 @@ public class ScreenIAP extends ScreenBase {
 		if(view.getTag() == null) {
 			switch(view.getId()) {
 			case R.id.btnClose:
+				// Closed without going back, so the main menu's flag ends here too.
+				isFromMainMenu = false;
 				WindowHelper.instance().showWindow(TSWindowEnum.we_CloseWindow);			
 				break;	
 			case R.id.btnBack:
@@ -58,6 +60,7 @@ public class ScreenIAP extends ScreenBase {
 			super.onClick(view);
 		} else {
 			String sku = (String)view.getTag();
+			isFromMainMenu = false;
 			DolphinPlayApplication.instance().requestPurchase(sku);
 			WindowHelper.instance().showWindow(TSWindowEnum.we_CloseWindow);	
 		}
@@ -66,8 +69,8 @@ public class ScreenIAP extends ScreenBase {
 	@Override
 	public void onBackPressed() {
 		WindowHelper.instance().showWindow(TSWindowEnum.we_CloseWindow);
-		// The main menu sets this flag before opening the screen. It is cleared here so that only
-		// one back press returns to the main menu.
+		// The main menu sets this flag before opening the screen. It is cleared here, and on close
+		// and on a buy, so that only a back press from that opening returns to the main menu.
 		if (isFromMainMenu){
 			isFromMainMenu = false;
 			WindowHelper.instance().showWindow(TSWindowEnum.we_MainMenu);

@@ -22,7 +22,7 @@ import com.caltania.windows.controls.ImageFromResources;
 
 /**
  * Properties window for the selected plant or food brick. The Renameable methods read and write
- * FishState's selected fish.
+ * the selected plant.
  */
 public class ScreenPlantProperty extends ScreenBase implements Renameable {
 
@@ -133,14 +133,14 @@ public class ScreenPlantProperty extends ScreenBase implements Renameable {
 
 	@Override
 	public void setNewName(String val){
-	    // Renames the selected fish and saves it. The caption is redrawn at size 16, not the size
+	    // Renames the selected plant and saves it. The caption is redrawn at size 16, not the size
 	    // 12 used in onCreate.
-	    FishState fs = FishState.getSelectedFish();
-	    fs.name = val;
-	    Persistance.instance().saveFish(fs);	 
+	    PlantState ps = PlantState.getSelectedPlant();
+	    ps.name = val;
+	    Persistance.instance().savePlant(ps);	 
 		TextView tv = setFont(R.id.lblCaption,
 				UIHelper.getVerdanaBoldTypeface(), 16, Color.WHITE);
-		tv.setText(fs.name);
+		tv.setText(ps.name);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class ScreenPlantProperty extends ScreenBase implements Renameable {
 
 	@Override
 	public String getName() {
-		return FishState.getSelectedFish().getName();
+		return PlantState.getSelectedPlant().name;
 	}
 
 }

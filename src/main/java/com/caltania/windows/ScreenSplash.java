@@ -62,24 +62,31 @@ public class ScreenSplash implements Feedback, FileDownloadQueue.FileDownloadQue
 	public void operationSuccess(Transaction t) {
         if(t.getName() == T_LOGIN) {
         	try {
-				// If the write fails, the error is only logged. The config request never starts
-				// and no retry dialog is shown.
+				// If the write fails, the error is logged and the retry dialog is shown.
 				FileOutputStream fos = new FileOutputStream(FileManager.instance().normalizeFileNameWithDocuments("data.s3db"));
-				fos.write(t.getBytes());
-				fos.close();
+				try {
+					fos.write(t.getBytes());
+				} finally {
+					fos.close();
+				}
 				mDatabaseLoaded = true;
 				runTransactionConfig();
 			} catch (FileNotFoundException e) {
 				Log.logErr(e);
+				showUnableToConnectMB(t);
 			} catch (IOException e) {
 				Log.logErr(e);
+				showUnableToConnectMB(t);
 			}        	
         }
         if(t.getName() == T_CONFIG) {
         	try {
 				FileOutputStream fos = new FileOutputStream(FileManager.instance().normalizeFileNameWithDocuments("config.plist"));
-				fos.write(t.getBytes());
-				fos.close();
+				try {
+					fos.write(t.getBytes());
+				} finally {
+					fos.close();
+				}
 				mConfigLoaded = true;
 				GameConfig.instance().load();
 				Persistance.instance().loadGameState();
@@ -92,8 +99,10 @@ public class ScreenSplash implements Feedback, FileDownloadQueue.FileDownloadQue
 				}
 			} catch (FileNotFoundException e) {
 				Log.logErr(e);
+				showUnableToConnectMB(t);
 			} catch (IOException e) {
 				Log.logErr(e);
+				showUnableToConnectMB(t);
 			}        	
         }
         // Matched case-insensitively, unlike the login and config names.

@@ -87,7 +87,8 @@ public class ScreenStore extends ScreenBase implements OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Integer objId = (Integer) view.getTag();
-		if (objId != null)
+		// Only a subcategory row opens a list; an item row is bought with its button.
+		if (objId != null && !mShowingItemsList)
 		{
 			Log.logInfo("Shop item [%s] clicked", objId.toString());
 			recreateAdapter(objId);
@@ -118,8 +119,7 @@ public class ScreenStore extends ScreenBase implements OnItemClickListener
 			
 			if (mCategory == TSDatabaseCategoryEnum.CAT_BACKGROUNDS) {
 				Scene.instance().buyBackground((Integer) v.getTag());
-			}
-			if (mCategory == TSDatabaseCategoryEnum.CAT_ACCESSORIES) {
+			} else if (mCategory == TSDatabaseCategoryEnum.CAT_ACCESSORIES) {
 				Scene.instance().buyAccessory((Integer) v.getTag());
 			} else {
 				Scene.instance().setToolBuyObj((Integer) v.getTag());

@@ -237,9 +237,8 @@ public class UI extends UIBase {
 			GameConfig.instance().getLevelFromScore(level, nextScore);
 			this.lblLevel.setText(Integer.valueOf(level.getValue()).toString());
 			
-			// Recenters on lblExperiense.x + 30. At 480 width that is 340 + 30 = 370, the
-			// constructor's spot.
-			this.lblLevel.x = this.lblExperiense.x + 30f - this.lblLevel.getPrefWidth() / 2;
+			// Recenters on the constructor's spot, 370/480 of the width.
+			this.lblLevel.x = Viewport.getUIWidth() *370/480f - this.lblLevel.getPrefWidth() / 2;
 			this.lblExperiense.setText(String.format("%d/%d", GameState.instance().getScore(), nextScore.getValue()));
 			
 			this.btnScrollTanks.setText(Scene.instance().getCurrentTank().name);

@@ -212,22 +212,25 @@ public class WindowHelper {
      * frame.
      */
     public void render(SpriteBatch batch) {
-        // Events queued from other threads are applied here, on the render thread
-        if (arrDefferedEvents.size() > 0) {
-            for (DefferedEventType e : arrDefferedEvents) {
-                switch (e) {
-                    case RECREATE_TANKSLIST:
-                        getUI().recreateTanksScroll();
-                        break;
-                    case SELL_ADULT_FISH:
-                        Scene.instance().performSellAdultFish();
-                        break;
-                    case INSTANT_GROW_FISH:
-                        Scene.instance().performInstantGrow();
-                        break;
+        // Events queued from other threads are applied here, on the render thread, under the lock
+        // that addDefferedEvent takes
+        synchronized (this) {
+            if (arrDefferedEvents.size() > 0) {
+                for (DefferedEventType e : arrDefferedEvents) {
+                    switch (e) {
+                        case RECREATE_TANKSLIST:
+                            getUI().recreateTanksScroll();
+                            break;
+                        case SELL_ADULT_FISH:
+                            Scene.instance().performSellAdultFish();
+                            break;
+                        case INSTANT_GROW_FISH:
+                            Scene.instance().performInstantGrow();
+                            break;
+                    }
                 }
+                arrDefferedEvents.clear();
             }
-            arrDefferedEvents.clear();
         }
         // Errors from the frame are logged, not rethrown, so one bad frame does not end the render
         // loop.

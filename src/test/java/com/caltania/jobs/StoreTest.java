@@ -41,6 +41,8 @@ public class StoreTest extends GameTest {
         assertTrue(text(store).contains("Starter") && text(store).contains("Dolphins"));
         list.performItemClick(row(list, 11), 0, 11);
         idle();
+        list.performItemClick(row(list, 103), 0, 103); // an item's row, not its Buy: the list stays
+        idle();
         View red = row(list, 102);
         assertTrue(text(red).contains("60") && text(red).contains("Sell for:120 coins"));
         assertEquals(View.INVISIBLE, red.findViewById(R.id.shopCellImageLocked).getVisibility());

@@ -25,6 +25,7 @@ import com.caltania.windows.WindowHelper;
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 /** Job 18: train the dolphin in the mini-game, get the reward and the train level; Pause; Exit. */
 public class TrainingTest extends GameTest {
@@ -89,6 +90,30 @@ public class TrainingTest extends GameTest {
         train(dolphin);
         frames(200); // no tap yet: the clock of level 1 (35 s here 58) waits
         assertEquals("0:58", label(hud, "lblTimeLeft"));
+        // a drag that starts on Pause is the HUD's: it neither steers nor starts the clock
+        Actor pause = (Actor) get(hud, "btnPause");
+        touch(MotionEvent.ACTION_DOWN, pause.x + pause.width / 2, 480 - pause.y - pause.height / 2);
+        frames(1);
+        touch(MotionEvent.ACTION_MOVE, 400, 300);
+        frames(1);
+        touch(MotionEvent.ACTION_UP, 400, 300);
+        frames(200);
+        assertEquals("0:58", label(hud, "lblTimeLeft"));
+    }
+
+    /** A game of its own (a new class loader, see GameTest) on a screen 400 wide. */
+    @Test
+    @Config(qualifiers = "w400dp-h480dp-port-mdpi", instrumentedPackages = "narrow")
+    public void levelTimeOnANarrowScreen() throws Exception {
+        startGame();
+        frames(10);
+        click(window(DialogTutorial.class), R.id.btnCancel);
+        buy(R.id.btnStoreCreatures, 27, 106, 200, 200);
+        tap(hud("btnMainMenu"));
+        click(window(ScreenMainMenu.class), R.id.btnClose);
+        train(Scene.instance().getCurrentTank().getFish().get(0));
+        // level 0's 40 s scaled once by 400/480
+        assertEquals("0:33", label(WindowHelper.instance().getDTUI(), "lblTimeLeft"));
     }
 
     private static Vector2 dolphinPlace() {

@@ -59,7 +59,7 @@ public class ScoreCellAdapter extends BaseAdapter {
         ScoreUserData userScore = mUserScores.get(position);
         // Rows for the signed-in session user are highlighted; 0xDDDD0000 is ARGB red with alpha
         // 0xDD.
-        if(userScore.getUser().getIdentifier() == Session.getCurrentSession().getUser().getIdentifier()) {
+        if(userScore.getUser().getIdentifier() != null && userScore.getUser().getIdentifier().equals(Session.getCurrentSession().getUser().getIdentifier())) {
         	usernameTxtV.setTextColor(0xDDDD0000);
         	scoreTxtV.setTextColor(0xDDDD0000);
         }

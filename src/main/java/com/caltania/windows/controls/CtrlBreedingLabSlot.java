@@ -111,9 +111,13 @@ public class CtrlBreedingLabSlot extends AbsoluteLayout {
       // complete.
       findViewById(R.id.imageViewProgress).setVisibility(View.INVISIBLE);
       findViewById(R.id.imageViewProgressBg).setVisibility(View.INVISIBLE);
+      // The fish icon and the label are reset too, as the control may have shown another index.
+      findViewById(R.id.imageViewFishIcon).setVisibility(View.INVISIBLE);
+      lbl.setVisibility(View.VISIBLE);
       
       // A null slot is treated like an unbought one and shows BUY.
       if (bld == null || !bld.isBought()) {
+         findViewById(R.id.imageViewLock).setVisibility(View.VISIBLE);
          lbl.setText("BUY");
          isBought = false;
       } else {
