@@ -136,11 +136,10 @@ public class DialogMasteryLevel extends DialogBase
 		
 		// A positive amount shows the coin icon, any other the shells icon, whatever the fish
 		// before showed.
+		ImageView imgCurrency = (ImageView)findViewById( R.id.imgCurrency );
 		if( coins > 0 ) {
-			ImageView imgCurrency = (ImageView)findViewById( R.id.imgCurrency );
 			imgCurrency.setImageDrawable( DolphinPlayApplication.getAppContext().getResources().getDrawable( R.drawable.store_coinsicon ) );
 		} else {
-			ImageView imgCurrency = (ImageView)findViewById( R.id.imgCurrency );
 			imgCurrency.setImageDrawable( DolphinPlayApplication.getAppContext().getResources().getDrawable( R.drawable.store_dolphinbucksicon ) );
 		}
 	}
