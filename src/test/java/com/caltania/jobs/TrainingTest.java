@@ -31,13 +31,7 @@ import org.robolectric.annotation.Config;
 public class TrainingTest extends GameTest {
     @Test
     public void trainTheDolphin() throws Exception {
-        startGame();
-        frames(10);
-        click(window(DialogTutorial.class), R.id.btnCancel);
-        buy(R.id.btnStoreCreatures, 27, 106, 400, 200);
-        tap(hud("btnMainMenu")); // the pointer tool again
-        click(window(ScreenMainMenu.class), R.id.btnClose);
-        FishState dolphin = Scene.instance().getCurrentTank().getFish().get(0);
+        FishState dolphin = startWithADolphin(400);
         train(dolphin);
         Object hud = WindowHelper.instance().getDTUI();
         assertEquals("1:6", label(hud, "lblTimeLeft"));
@@ -105,15 +99,20 @@ public class TrainingTest extends GameTest {
     @Test
     @Config(qualifiers = "w400dp-h480dp-port-mdpi", instrumentedPackages = "narrow")
     public void levelTimeOnANarrowScreen() throws Exception {
+        train(startWithADolphin(200));
+        // level 0's 40 s scaled once by 400/480
+        assertEquals("0:33", label(WindowHelper.instance().getDTUI(), "lblTimeLeft"));
+    }
+
+    /** Starts the game, skips the tutorial and buys a dolphin, placed at x (y 200); the pointer tool again. */
+    private FishState startWithADolphin(float x) throws Exception {
         startGame();
         frames(10);
         click(window(DialogTutorial.class), R.id.btnCancel);
-        buy(R.id.btnStoreCreatures, 27, 106, 200, 200);
+        buy(R.id.btnStoreCreatures, 27, 106, x, 200);
         tap(hud("btnMainMenu"));
         click(window(ScreenMainMenu.class), R.id.btnClose);
-        train(Scene.instance().getCurrentTank().getFish().get(0));
-        // level 0's 40 s scaled once by 400/480
-        assertEquals("0:33", label(WindowHelper.instance().getDTUI(), "lblTimeLeft"));
+        return Scene.instance().getCurrentTank().getFish().get(0);
     }
 
     private static Vector2 dolphinPlace() {
