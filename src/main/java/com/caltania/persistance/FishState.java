@@ -117,7 +117,7 @@ public class FishState extends Storeable implements Renameable {
 	    
 	    int timeLeftMillisec = mTimeToBecomeAdult-(int)deltaTime;
 	    timeLeftMillisec/=1000;
-	    return (int)timeLeftMillisec;
+	    return timeLeftMillisec;
 	}
 	
 	public void recalculate() {
