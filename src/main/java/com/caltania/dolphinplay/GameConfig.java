@@ -88,8 +88,7 @@ public class GameConfig {
     public int initialbucks()
     {
         Assert.assertTrue("Config dictionary shouldn't be empty", mDic != null);
-        Object num = mDic.get("initialbucks");
-        return (Integer)num;
+        return (Integer)mDic.get("initialbucks");
     }
     
     
