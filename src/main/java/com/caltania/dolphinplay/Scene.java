@@ -226,7 +226,7 @@ public class Scene
     	}
     }
     /** set current tank - don't update tank status*/
-    public void setCurrentTank2(TankState ts)
+    public void setCurrentTankWithoutUpdate(TankState ts)
     {
         mCurrentTank = ts;
     }

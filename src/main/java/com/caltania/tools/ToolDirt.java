@@ -155,12 +155,12 @@ public class ToolDirt extends ToolBase {
 
 		/**
 		 * Fills each tank's draw list in turn and leaves the last tank set through
-		 * setCurrentTank2.
+		 * setCurrentTankWithoutUpdate.
 		 */
 		public void updateTanks() {
 			// create dirt for every tank
 			for (TankState ts: Scene.instance().getTanks() ) {
-				Scene.instance().setCurrentTank2(ts);
+				Scene.instance().setCurrentTankWithoutUpdate(ts);
 				create(ts.getNumberOfDirt());
 			}
 			
