@@ -288,12 +288,12 @@ public class Scene
     {
         if (assertBuyByObjID(idObj))
         {
-            PlantState fs = mCurrentTank.addPlant(idObj, v);
+            PlantState ps = mCurrentTank.addPlant(idObj, v);
             Assert.assertTrue("Tank should be already saved", mCurrentTank.isAlreadyStored());
-            Persistance.instance().savePlant(fs, mCurrentTank.getDatabaseId());
+            Persistance.instance().savePlant(ps, mCurrentTank.getDatabaseId());
             // The new plant becomes the selection and the edit tool opens, so the player can place
             // it right away.
-            PlantState.setSelectedPlant(fs);
+            PlantState.setSelectedPlant(ps);
             instance().getCurrentTank().recalculate();
             ToolManager.instance().setCurrentTool(EToolType.eEditPlant);
         }
