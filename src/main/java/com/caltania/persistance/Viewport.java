@@ -38,12 +38,12 @@ public class Viewport {
 		return (getHeight() < 480) ? getHeight() : 480;
 	}
 
-	static public int toDp(int pixels) {
+	static public int dpToPixels(int dp) {
 		
 		DisplayMetrics metrics = DolphinPlayApplication.instance().getResources().getDisplayMetrics(); 
-		// Rounds half up. Density 1.5 with 10 pixels gives 15.
-		int dp = (int)(metrics.density * (float)pixels + 0.5f); 
-		return dp;
+		// Rounds half up. Density 1.5 with 10 dp gives 15 pixels.
+		int pixels = (int)(metrics.density * (float)dp + 0.5f); 
+		return pixels;
 	}
 	
 	/**

@@ -136,8 +136,8 @@ public class ScreenBL extends ScreenBase {
 			LayoutInflater inflater = (LayoutInflater) DolphinPlayApplication.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			blPanelBreedingStart = inflater.inflate(R.layout.bl_breedingstart, null);
 			
-	        // The arguments are width, height, x and y, each converted by Viewport.toDp.
-	        AbsoluteLayout.LayoutParams absParams = new AbsoluteLayout.LayoutParams( Viewport.toDp(301), Viewport.toDp(100), Viewport.toDp(86), Viewport.toDp(165) );
+	        // The arguments are width, height, x and y, each converted by Viewport.dpToPixels.
+	        AbsoluteLayout.LayoutParams absParams = new AbsoluteLayout.LayoutParams( Viewport.dpToPixels(301), Viewport.dpToPixels(100), Viewport.dpToPixels(86), Viewport.dpToPixels(165) );
 	        ( (AbsoluteLayout)findViewById(R.id.blSlotAbsoluteLayout) ).addView( blPanelBreedingStart, absParams);
 	        
 			}catch(InflateException ex ){
@@ -245,8 +245,8 @@ public class ScreenBL extends ScreenBase {
 			blPanelBreedingStatus = inflater.inflate(R.layout.bl_breedingstatus, null);
 			
 	        // The arguments are width 341, height 60, x 66 and y 178, each converted by
-	        // Viewport.toDp.
-	        AbsoluteLayout.LayoutParams absParams = new AbsoluteLayout.LayoutParams( Viewport.toDp(341), Viewport.toDp(60), Viewport.toDp(66), Viewport.toDp(178) );
+	        // Viewport.dpToPixels.
+	        AbsoluteLayout.LayoutParams absParams = new AbsoluteLayout.LayoutParams( Viewport.dpToPixels(341), Viewport.dpToPixels(60), Viewport.dpToPixels(66), Viewport.dpToPixels(178) );
 	        ( (AbsoluteLayout)findViewById(R.id.blSlotAbsoluteLayout) ).addView( blPanelBreedingStatus, absParams);
 	        
 			}catch(InflateException ex ){
