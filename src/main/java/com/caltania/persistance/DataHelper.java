@@ -205,7 +205,7 @@ public class DataHelper
      * Shared parser for every stored date. The pattern must stay the same as the one used by the
      * stringFromDate overloads, or stored values will no longer parse back.
      */
-    static SimpleDateFormat dateFormat_ = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
+    static SimpleDateFormat dateParser = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss Z");
 
     /**
      * Unlike the one-argument overload, a null date returns defValue unchanged, which lets callers
@@ -245,7 +245,7 @@ public class DataHelper
         Date date = null;
     	if((str != null) && (str.length() != 0)) {
         	try {
-        		date = dateFormat_.parse(str);
+        		date = dateParser.parse(str);
         	} catch (ParseException e) {
         		Log.logErr(e);
         		date = new Date();
