@@ -56,11 +56,11 @@ public class MasteryState extends Storeable{
 		}
 		
 		
-		int bp = Integer.parseInt(obj.getDetail("buyprice"));
+		int buyPrice = Integer.parseInt(obj.getDetail("buyprice"));
 		// A buy price of 0 or below takes the shell reward.
-		String reward =  dicMasteryConfig.get(bp>0?"RewardForCoins":"RewardForShell").toString();
+		String reward =  dicMasteryConfig.get(buyPrice>0?"RewardForCoins":"RewardForShell").toString();
 		
-		initWithSellAmount(sellAmouts,reward,bp);
+		initWithSellAmount(sellAmouts,reward,buyPrice);
 		this.objId = objId;
 		
 
@@ -70,7 +70,7 @@ public class MasteryState extends Storeable{
 	 * Sell amounts are "a:b:c"; rewards are three "xp:money" pairs joined by "|". Level lookup
 	 * relies on ascending thresholds.
 	 */
-	void initWithSellAmount(String strParsed, String rewardParsed,int bp){
+	void initWithSellAmount(String strParsed, String rewardParsed,int buyPrice){
 		String[] arrSellAmounts = strParsed.split(":");
 		String[] arrReward = rewardParsed.split("\\|");
 		
@@ -80,7 +80,7 @@ public class MasteryState extends Storeable{
 			arrLevels[i+1][0] = Integer.parseInt(arrSellAmounts[i]);
 			// The sell threshold is halved, e.g. 1500 becomes 750; XP and money stay as
 			// configured.
-			if(bp<0){ // shell rewards are halved
+			if(buyPrice<0){ // shell rewards are halved
 				arrLevels[i+1][0] = arrLevels[i+1][0]/2;
 			}
 			arrLevels[i+1][1] = Integer.parseInt(arrPairValue[0]);
