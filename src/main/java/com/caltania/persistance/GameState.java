@@ -75,8 +75,8 @@ public class GameState extends Storeable {
 			
 		}
 	}
-	public void increaseBucks(int coin) {
-		mBucks+=coin;
+	public void increaseBucks(int bucks) {
+		mBucks+=bucks;
 		if(enableSave){
 			WindowHelper.instance().getUI().updateGui();
 			Persistance.instance().saveGameState();
