@@ -206,7 +206,7 @@ public class FishBehav
 	static TTexture mHungryIcon;
 	static TTexture mTrainingIcon;
 	
-	public void drawWithSize(SpriteBatch batch, float _scale, boolean mask, boolean mHungry, boolean mTrainingAvailable) {
+	public void drawWithSize(SpriteBatch batch, float scale, boolean mask, boolean hungry, boolean trainingAvailable) {
 		// Icons load once and are shared by every fish.
 		if (mHungryIcon == null)
 			mHungryIcon = new TTexture(new Texture(Gdx.files.classpath("res/drawable/hungry_icon.png")));
@@ -222,25 +222,25 @@ public class FishBehav
 		}
 		
 		float ds = Viewport.getScaleFrom320x480();
-		_scale *= ds;
+		scale *= ds;
 		mAnimation.getTexture().setFlipX(mDirection != 0);
-		mAnimation.getTexture().setScale(_scale);
+		mAnimation.getTexture().setScale(scale);
 		mAnimation.draw(batch, mPosition.x, mPosition.y);
 
 		// The hungry icon takes precedence over the training icon.
 		TTexture icon = null;
-		if (mHungry)
+		if (hungry)
 			icon = mHungryIcon;
-		else if (mTrainingAvailable)
+		else if (trainingAvailable)
 			icon = mTrainingIcon;
 		
 		if (icon != null) 
 		{
 			Vector2 ptIconPos = mPosition.cpy();
-			ptIconPos.y += icon.getTexture().getHeight() / 2 * _scale * 0.85;
-			ptIconPos.x += (0.95f * mAnimation.getWidth() * _scale) * (mDirection != 0 ? -1.0f: 1.0f);
+			ptIconPos.y += icon.getTexture().getHeight() / 2 * scale * 0.85;
+			ptIconPos.x += (0.95f * mAnimation.getWidth() * scale) * (mDirection != 0 ? -1.0f: 1.0f);
 			icon.setFlipX(mDirection != 0);
-			icon.setScale(_scale);
+			icon.setScale(scale);
 			icon.draw(batch, ptIconPos.x, ptIconPos.y);
 		}
 	}
