@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
 import android.net.Uri;
 import android.opengl.GLSurfaceView;
@@ -252,8 +253,7 @@ public class DolphinPlayApplication extends AndroidApplication
         // This must come before content is set, which initialize does.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        // 0 is ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE.
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         
         mContext = this.getApplicationContext();
         
