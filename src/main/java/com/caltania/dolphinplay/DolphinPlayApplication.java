@@ -304,7 +304,7 @@ public class DolphinPlayApplication extends AndroidApplication
     static public void postGLRunnable(Runnable runnable)
     {
         // Build.VERSION.SDK holds the API level as a decimal string.
-        if (Integer.parseInt(Build.VERSION.SDK) >= 11)
+        if (Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB)
         {
             ((GLSurfaceView) mGLView).queueEvent(runnable);
         }
