@@ -282,11 +282,11 @@ public class Database extends DefaultHandler {
 		public int compare(DataObj left, DataObj right) {
 			int increment = 1000000;
 			int c = 0;
-			int selflevel = ((DataObj) left).enabledFromLevel;
-			int rightlevel = ((DataObj) right).enabledFromLevel;
+			int selflevel = left.enabledFromLevel;
+			int rightlevel = right.enabledFromLevel;
 			
-			String selfprice = ((DataObj) left).getDetail("buyprice");
-			String rightprice = ((DataObj) right).getDetail("buyprice");
+			String selfprice = left.getDetail("buyprice");
+			String rightprice = right.getDetail("buyprice");
 			
 			if (selfprice != null && selfprice.length() > 0 && rightprice.length() > 0){
 				if(selflevel == rightlevel){
@@ -307,10 +307,10 @@ public class Database extends DefaultHandler {
 					c = ((Integer)selflevel).compareTo(rightlevel);
 				}
 			}else {
-				if(((DataObj) left).sortingIndex == -1) {
-					c = ((DataObj) left).name.compareTo(((DataObj) right).name);
+				if(left.sortingIndex == -1) {
+					c = left.name.compareTo(right.name);
 				} else {
-					c = ((Integer)((DataObj) left).sortingIndex).compareTo(((DataObj) right).sortingIndex);
+					c = ((Integer)left.sortingIndex).compareTo(right.sortingIndex);
 				}
 			}
 			
