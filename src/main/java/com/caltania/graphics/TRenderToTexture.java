@@ -25,7 +25,7 @@ public class TRenderToTexture
 			int[] pixelsInt = new int[l/4];
 			for(int i=0; i<l; i += 4) {
 				// Masking with 0xff turns signed bytes into 0–255, so byte -1 becomes 255.
-				pixelsInt[i/4] = Color.argb(255, ((int)pixelData[i+0]) & 0xff, ((int)pixelData[i+1]) & 0xff, ((int)pixelData[i+2]) & 0xff);
+				pixelsInt[i/4] = Color.argb(255, pixelData[i+0] & 0xff, pixelData[i+1] & 0xff, pixelData[i+2] & 0xff);
 			}
 			// saves the captured screen as a 64x64 PNG at the given path
 			Bitmap bitmap = Bitmap.createBitmap(pixelsInt, 0, Viewport.getWidth(), Viewport.getWidth(), Viewport.getHeight(), Bitmap.Config.ARGB_8888);
