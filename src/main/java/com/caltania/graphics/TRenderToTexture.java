@@ -21,9 +21,9 @@ public class TRenderToTexture
 			Log.logInfo("RTT start");
 			// Four bytes per pixel, RGBA. Alpha is dropped and forced to 255.
 			byte[] pixelData = ScreenUtils.getFrameBufferPixels(true);
-			int l = pixelData.length;
-			int[] pixelsInt = new int[l/4];
-			for(int i=0; i<l; i += 4) {
+			int numBytes = pixelData.length;
+			int[] pixelsInt = new int[numBytes/4];
+			for(int i=0; i<numBytes; i += 4) {
 				// Masking with 0xff turns signed bytes into 0–255, so byte -1 becomes 255.
 				pixelsInt[i/4] = Color.argb(255, pixelData[i+0] & 0xff, pixelData[i+1] & 0xff, pixelData[i+2] & 0xff);
 			}
@@ -31,13 +31,13 @@ public class TRenderToTexture
 			Bitmap bitmap = Bitmap.createBitmap(pixelsInt, 0, Viewport.getWidth(), Viewport.getWidth(), Viewport.getHeight(), Bitmap.Config.ARGB_8888);
 			bitmap = Bitmap.createScaledBitmap(bitmap, 64, 64, true);
 			FileHandle fh = Gdx.files.absolute(filename);
-			OutputStream f = fh.write(false);
+			OutputStream out = fh.write(false);
 			try
 			{
 				// PNG is lossless, so the quality value 90 has no effect.
-				bitmap.compress(Bitmap.CompressFormat.PNG, 90, f);
+				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 			
-				f.close();
+				out.close();
 			}
 			catch (IOException e)
 			{
