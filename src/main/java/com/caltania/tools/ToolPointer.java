@@ -142,7 +142,7 @@ public class ToolPointer extends ToolBase
 
 			if (iTankId >= 0 && iTankId < Scene.instance().getTanks().size())
 			{
-				TankState ts = (TankState)Scene.instance().getTanks().get(iTankId);
+				TankState ts = Scene.instance().getTanks().get(iTankId);
 				TankState tss = Scene.instance().getCurrentTank();
 
 				FishState fs = FishState.getSelectedFish();
