@@ -138,18 +138,18 @@ public class ToolPointer extends ToolBase
 		{
 			FishState.getSelectedFish().freezed = false;
 
-			int iTankId = WindowHelper.instance().getUI().getTankIndexUnderPoint(new Vector2(x, y));
+			int iTankIndex = WindowHelper.instance().getUI().getTankIndexUnderPoint(new Vector2(x, y));
 
-			if (iTankId >= 0 && iTankId < Scene.instance().getTanks().size())
+			if (iTankIndex >= 0 && iTankIndex < Scene.instance().getTanks().size())
 			{
-				TankState ts = Scene.instance().getTanks().get(iTankId);
-				TankState tss = Scene.instance().getCurrentTank();
+				TankState ts = Scene.instance().getTanks().get(iTankIndex);
+				TankState curTank = Scene.instance().getCurrentTank();
 
 				FishState fs = FishState.getSelectedFish();
 				
-				if (ts != tss)
+				if (ts != curTank)
 				{
-					tss.getFish().remove(fs);
+					curTank.getFish().remove(fs);
 					ts.getFish().add(fs);
 	
 					FishState.setSelectedFish(null);
