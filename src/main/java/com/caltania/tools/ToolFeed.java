@@ -49,12 +49,12 @@ public class ToolFeed extends ToolBase {
 			double intervalSinceCreation = now.getTime()
 					- mCreationTime.getTime();
 
-			final float oneSecondPassed = GameTimer.getElapsedTime();
+			final float elapsedTime = GameTimer.getElapsedTime();
 			float speedMult = 8;
 			// Sinks by 8 times the GameTimer elapsed time each frame, stopping once y is at or
 			// below 40.
 			if (location.y > 40) {
-				location.y -= oneSecondPassed * speedMult;
+				location.y -= elapsedTime * speedMult;
 			}
 
 			int nRes = Scene.instance().directFishToFoodItemPos(location);
