@@ -164,8 +164,8 @@ public class BreedingLab {
         Database.DataObj hybrid = Database.instance().getObj(bs.hybrid_id);
         assert hybrid != null;
         int breedingTime = (int)(Integer.parseInt(hybrid.getDetail("ageningtime")) * 60 / 100.0f);
-        int timeLeft = (breedingTime - getBreedingTimeLeft(bs)) * 100;
-        return (int)((float)timeLeft / breedingTime);
+        int timeSpent = (breedingTime - getBreedingTimeLeft(bs)) * 100;
+        return (int)((float)timeSpent / breedingTime);
     }
 
     public int getBreedingProgressPercents() {
