@@ -2,5 +2,5 @@ package com.caltania.transaction;
 
 public interface FileLoadFeedback
 {
-	public void operationComplete(String fileName, String content);
+	public void operationComplete(String fileName, String error);
 }
