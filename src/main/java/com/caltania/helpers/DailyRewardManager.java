@@ -23,13 +23,11 @@ public class DailyRewardManager {
 		return instance;
 	}
 	
-	int getDayOfTheYear()
+	int getDaysSince1970()
 	{
 		Calendar c = Calendar.getInstance();		 
 		// Days since 1970 in local time, so that the count runs on across the end of a year.
-		int dayOfYear = (int)((c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 86400000L);
-		
-		return dayOfYear;
+		return (int)((c.getTimeInMillis() + c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET)) / 86400000L);
 
 	}
 	
@@ -55,7 +53,7 @@ public class DailyRewardManager {
 			origLastRewardDay = GameState.instance().mLastRewardDay;
 			origRewardLevel = GameState.instance().mRewardLevel;
 
-			int curDay = getDayOfTheYear();
+			int curDay = getDaysSince1970();
 			int dayLastReward = GameState.instance().mLastRewardDay;
 			
 			// The new day is stored first; the comparisons below use the saved dayLastReward.
