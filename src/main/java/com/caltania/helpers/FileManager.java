@@ -38,20 +38,15 @@ public class FileManager implements Feedback {
 	 * mkdir does nothing for a folder that already exists, so this can run on every start.
 	 */
 	public void createSubfolders(){
-		String acc = normalizeFileNameWithDocuments("accessories");
-		new File(acc).mkdir();
+		new File(normalizeFileNameWithDocuments("accessories")).mkdir();
 		
-		String acc2 = normalizeFileNameWithDocuments("decorations");
-		new File(acc2).mkdir();
+		new File(normalizeFileNameWithDocuments("decorations")).mkdir();
 		
-		acc = normalizeFileNameWithDocuments("fish");
-		new File(acc).mkdir();
+		new File(normalizeFileNameWithDocuments("fish")).mkdir();
 		
-		acc2 = normalizeFileNameWithDocuments("plants");
-		new File(acc2).mkdir();
+		new File(normalizeFileNameWithDocuments("plants")).mkdir();
 		
-		acc2 = normalizeFileNameWithDocuments("tanks");
-		new File(acc2).mkdir();
+		new File(normalizeFileNameWithDocuments("tanks")).mkdir();
 				
 	}
 	
