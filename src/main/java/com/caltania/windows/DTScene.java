@@ -56,7 +56,7 @@ public class DTScene
     double mAngle;
     int mWaterLevel;
     FishState mDolphin;
-    float mJumpStartTime;
+    float mJumpTime;
     float mVx,mVy,mX0,mY0;
     float mDeviationTime;
     boolean mCanPerformJump = false;
@@ -134,12 +134,12 @@ public class DTScene
         float Yo = mY0;
         
 
-        // mJumpStartTime is the jump clock, run at 3.5 times real time and scaled by speedMult.
+        // mJumpTime is the jump clock, run at 3.5 times real time and scaled by speedMult.
         // For example, with mVy 30 the apex comes at t = 30/9.82 ≈ 3.05, about 0.87 s real at
         // speedMult 1.
-        mJumpStartTime = mJumpStartTime + GameTimer.getElapsedTime()*3.5f*speedMult;
+        mJumpTime = mJumpTime + GameTimer.getElapsedTime()*3.5f*speedMult;
 
-        float t = mJumpStartTime;
+        float t = mJumpTime;
         float g = 9.82f;
 
         double y = mVy*t + Yo - g*t*t/2.0;
@@ -507,7 +507,7 @@ public class DTScene
                 }
 
                 // Restarts the jump clock and hands movement to performJump.
-                mJumpStartTime = 0.0f;
+                mJumpTime = 0.0f;
                 mCanPerformJump = false;
             }
 
