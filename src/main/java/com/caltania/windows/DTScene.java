@@ -412,7 +412,7 @@ public class DTScene
                 {
                     // Example: 30 units below the surface gives 0.5, which halves the arc speed.
                     // pow(..., 1.0) leaves the value unchanged.
-                    float fAspect = (float)Math.pow((1.0f-((float)(mCurrentLevel.waterLevel-mDolphinCurPos.y))/60),1.0f);
+                    float fAspect = (float)Math.pow((1.0f-(mCurrentLevel.waterLevel-mDolphinCurPos.y)/60),1.0f);
 
                     performJump(fAspect,bMoveBeneathWaterSurface);
 
@@ -574,10 +574,8 @@ public class DTScene
 
             for (String item : items)
             {
-                String itemConfig = item;
-
                 // item format: radius;horizontal;x;y
-                String arrComponents[] = itemConfig.split(";");
+                String arrComponents[] = item.split(";");
 
                 DTItem dti = new DTItem();
                 dti.movingRadius = Float.parseFloat(arrComponents[0]);
