@@ -26,7 +26,7 @@ public class DTItem
     /**
      * Random start phase so items with the same radius don't swing in step.
      */
-    float mTime = (float)MathUtils.random(20);
+    float mTime = MathUtils.random(20);
     Vector2  mCollectedLocation;
 
     /**
