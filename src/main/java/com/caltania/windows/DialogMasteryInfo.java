@@ -35,13 +35,13 @@ public class DialogMasteryInfo extends DialogBase
 		Database.DataObj fishObj = Database.instance().getObj( fishId );
 		MasteryState ms = Mastery.instance().get( fishId );
 		
-		TextView txtName = (TextView)UIHelper.setFontForTextView( findViewById( R.id.masteryFishName ), UIHelper.getVerdanaBoldTypeface(), 13, Color.WHITE );
+		TextView txtName = UIHelper.setFontForTextView( findViewById( R.id.masteryFishName ), UIHelper.getVerdanaBoldTypeface(), 13, Color.WHITE );
 		txtName.setText( fishObj.name );
 		
 		ImageFromResources img = (ImageFromResources)findViewById( R.id.storeIcon );
 		img.create( fishObj.icon );
 		
-		TextView txt = (TextView)UIHelper.setFontForTextView( findViewById( R.id.masteryLevelLbl ), UIHelper.getVerdanaBoldTypeface(), 13, Color.WHITE );
+		TextView txt = UIHelper.setFontForTextView( findViewById( R.id.masteryLevelLbl ), UIHelper.getVerdanaBoldTypeface(), 13, Color.WHITE );
 		
 		int imageRes = 0;
 		
@@ -86,7 +86,7 @@ public class DialogMasteryInfo extends DialogBase
 		IntValue max = new IntValue( 0 );
 		int value = ms.getMasteryValue( max );
 		
-		TextView lblProgress = (TextView)UIHelper.setFontForTextView( findViewById( R.id.masteryProgressLbl ), UIHelper.getArialBoldTypeface(), 12, 0xFF0C4C4C );
+		TextView lblProgress = UIHelper.setFontForTextView( findViewById( R.id.masteryProgressLbl ), UIHelper.getArialBoldTypeface(), 12, 0xFF0C4C4C );
 		lblProgress.setText( String.format("%d/%d", value, max.getValue()) );
 		// Percentage, cut down to a whole number: 3 of 4 gives 75, and 2 of 3 gives 66.
 		int progress_ = (int) ( (float)value / (float)max.getValue() * 100 );

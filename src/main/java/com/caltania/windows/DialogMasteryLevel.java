@@ -58,13 +58,13 @@ public class DialogMasteryLevel extends DialogBase
 		Database.DataObj fishObj = Database.instance().getObj( fishId );
 		MasteryState ms = Mastery.instance().get( fishId );
 		
-		TextView txtName = (TextView)UIHelper.setFontForTextView( findViewById( R.id.masteryFishName ), UIHelper.getVerdanaBoldTypeface(), 13, Color.WHITE );
+		TextView txtName = UIHelper.setFontForTextView( findViewById( R.id.masteryFishName ), UIHelper.getVerdanaBoldTypeface(), 13, Color.WHITE );
 		txtName.setText( fishObj.name );
 		
 		ImageFromResources img = (ImageFromResources)findViewById( R.id.storeIcon );
 		img.create( fishObj.icon );
 		
-		TextView txt = (TextView)UIHelper.setFontForTextView( findViewById( R.id.masteryLevelLbl ), UIHelper.getVerdanaBoldTypeface(), 13, Color.WHITE );
+		TextView txt = UIHelper.setFontForTextView( findViewById( R.id.masteryLevelLbl ), UIHelper.getVerdanaBoldTypeface(), 13, Color.WHITE );
 		
 		int imageRes = 0;
 		
@@ -110,7 +110,7 @@ public class DialogMasteryLevel extends DialogBase
 		IntValue max = new IntValue( 0 );
 		int value = ms.getMasteryValue( max );
 		
-		TextView lblProgress = (TextView)UIHelper.setFontForTextView( findViewById( R.id.masteryProgressLbl ), UIHelper.getArialBoldTypeface(), 12, 0xFF0C4C4C );
+		TextView lblProgress = UIHelper.setFontForTextView( findViewById( R.id.masteryProgressLbl ), UIHelper.getArialBoldTypeface(), 12, 0xFF0C4C4C );
 		lblProgress.setText( String.format("%d/%d", value, max.getValue()) );
 		// Whole percentage, cut down: 3 of 4 gives 75, which the next lines turn into clip level
 		// 7500 (levels run from 0 to 10000).
@@ -127,11 +127,11 @@ public class DialogMasteryLevel extends DialogBase
 		// Returns the coin reward and writes the XP reward into numXP.
 		int coins = ms.getCurrentReward( numXP );
 		
-		TextView lblCoins = (TextView)UIHelper.setFontForTextView( findViewById( R.id.lblCoins ), UIHelper.getArialBoldTypeface(), 12, Color.WHITE );
+		TextView lblCoins = UIHelper.setFontForTextView( findViewById( R.id.lblCoins ), UIHelper.getArialBoldTypeface(), 12, Color.WHITE );
 		// The label shows only the size of the amount. The sign is used below to pick the icon.
 		lblCoins.setText( Integer.valueOf( Math.abs( coins ) ).toString() );
 		
-		TextView lblXP = (TextView)UIHelper.setFontForTextView( findViewById( R.id.lblXp ), UIHelper.getArialBoldTypeface(), 12, Color.WHITE );
+		TextView lblXP = UIHelper.setFontForTextView( findViewById( R.id.lblXp ), UIHelper.getArialBoldTypeface(), 12, Color.WHITE );
 		lblXP.setText( Integer.valueOf( numXP.getValue() ).toString() );
 		
 		// A positive amount shows the coin icon, any other the shells icon, whatever the fish

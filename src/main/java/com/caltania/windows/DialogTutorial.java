@@ -52,7 +52,7 @@ public class DialogTutorial extends DialogBase
 		}
 		
 		String text = Tutorial.instance().getCurrentText();
-		TextView txt = (TextView)UIHelper.setFontForTextView( findViewById( R.id.textLbl ), UIHelper.getArialTypeface(), 11, Color.WHITE );
+		TextView txt = UIHelper.setFontForTextView( findViewById( R.id.textLbl ), UIHelper.getArialTypeface(), 11, Color.WHITE );
 		txt.setText( text );
 		
 		String leftButtonText = "Continue";
