@@ -89,11 +89,11 @@ public class DialogMasteryInfo extends DialogBase
 		TextView lblProgress = UIHelper.setFontForTextView( findViewById( R.id.masteryProgressLbl ), UIHelper.getArialBoldTypeface(), 12, 0xFF0C4C4C );
 		lblProgress.setText( String.format("%d/%d", value, max.getValue()) );
 		// Percentage, cut down to a whole number: 3 of 4 gives 75, and 2 of 3 gives 66.
-		int progress_ = (int) ( (float)value / (float)max.getValue() * 100 );
+		int percent = (int) ( (float)value / (float)max.getValue() * 100 );
 		
 		ImageView progress = (ImageView) findViewById( R.id.masteryProgress );
 		ClipDrawable clipDrawable = (ClipDrawable) progress.getDrawable();
 		// Clip levels run from 0 to 10000, so 75 percent sets level 7500.
-		clipDrawable.setLevel( progress_ * 100);
+		clipDrawable.setLevel( percent * 100);
 	}
 }

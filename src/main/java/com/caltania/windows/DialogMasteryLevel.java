@@ -114,11 +114,11 @@ public class DialogMasteryLevel extends DialogBase
 		lblProgress.setText( String.format("%d/%d", value, max.getValue()) );
 		// Whole percentage, cut down: 3 of 4 gives 75, which the next lines turn into clip level
 		// 7500 (levels run from 0 to 10000).
-		int progress_ = (int) ( (float)value / (float)max.getValue() * 100 );
+		int percent = (int) ( (float)value / (float)max.getValue() * 100 );
 		
 		ImageView progress = (ImageView) findViewById( R.id.masteryProgress );
 		ClipDrawable clipDrawable = (ClipDrawable) progress.getDrawable();
-		clipDrawable.setLevel( progress_ * 100);
+		clipDrawable.setLevel( percent * 100);
 		
 		UIHelper.setFontForTextView( findViewById( R.id.plusSign1 ), UIHelper.getArialBoldTypeface(), 12, Color.WHITE );
 		UIHelper.setFontForTextView( findViewById( R.id.plusSign2 ), UIHelper.getArialBoldTypeface(), 12, Color.WHITE );
