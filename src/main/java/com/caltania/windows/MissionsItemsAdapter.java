@@ -116,8 +116,8 @@ public class MissionsItemsAdapter extends ArrayAdapter<TSMissionData> {
 		    	 {
 		    		 // The sign of Price picks the currency and the amount shown is absolute.
 		    		 // Price -50 gives "Reward 50 Shells", and Price 0 also reads as Shells.
-		    		 String price = obj.Price > 0 ? "%s\nReward %d Coins and XP %d." : "%s\nReward %d Shells and XP %d.";
-		    		 txt = String.format(price, txt, Math.abs(obj.Price), obj.XP);
+		    		 String rewardFormat = obj.Price > 0 ? "%s\nReward %d Coins and XP %d." : "%s\nReward %d Shells and XP %d.";
+		    		 txt = String.format(rewardFormat, txt, Math.abs(obj.Price), obj.XP);
 		    	 }
 		         descriptionView.setText(txt );    
 		         descriptionView.setTypeface(UIHelper.getVerdanaBoldTypeface());
