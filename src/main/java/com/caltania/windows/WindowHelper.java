@@ -307,12 +307,10 @@ public class WindowHelper {
      */
     public MessageBox getOkMessageBox(final Context context, final String text, final boolean onlyok) {
         final Context ctx = (context == null) ? mainActivity : context;
-        final MessageBox mb = new MessageBox(ctx, text, onlyok);
-        return mb;
+        return new MessageBox(ctx, text, onlyok);
     }
     public MessageBox getOkMessageBox(final String text, final boolean onlyok) {
-        MessageBox mb = getOkMessageBox(mainActivity, text, onlyok);
-        return mb;
+        return getOkMessageBox(mainActivity, text, onlyok);
     }
     public void showOkMessageBox(final MessageBox mb) {
         getHandler().post(new Runnable() {
@@ -328,9 +326,7 @@ public class WindowHelper {
      * "Feed %s fish" with Limit 5 gives "Feed 5 fish".
      */
     public void showMissionInfo(TSMissionData m) {
-        String text= "";
-        text= String.format(m.Task, String.format("%d", m.Limit));
-        getUI().showMissionPanel(text);
+        getUI().showMissionPanel(String.format(m.Task, String.format("%d", m.Limit)));
     }
 
     public void showRenameDialog(final Renameable renameable) {
@@ -353,8 +349,7 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
-                DialogMasteryInfo dlg = new DialogMasteryInfo(act, fishId);
+                DialogMasteryInfo dlg = new DialogMasteryInfo(mainActivity, fishId);
                 dlg.show();
             }
         });
@@ -364,8 +359,7 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
-                DialogMasteryLevel dlg = new DialogMasteryLevel(act, Mastery.instance().getFishToShow());
+                DialogMasteryLevel dlg = new DialogMasteryLevel(mainActivity, Mastery.instance().getFishToShow());
                 dlg.show();
             }
         });
@@ -379,9 +373,8 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
                 if (mTutorialDialog == null) {
-                    mTutorialDialog = new DialogTutorial(act);
+                    mTutorialDialog = new DialogTutorial(mainActivity);
                 }
                 else if (mTutorialDialog != null && mTutorialDialog.isShowing())
                 {
@@ -409,7 +402,6 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
                 SocialDialogue dlg = new SocialDialogue();
                 dlg.show();
             }
@@ -423,8 +415,7 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
-                ScoreloopLeaderboards dlg = new ScoreloopLeaderboards(act);
+                ScoreloopLeaderboards dlg = new ScoreloopLeaderboards(mainActivity);
                 dlg.show();
             }
         });
@@ -434,8 +425,7 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
-                ScoreloopMyFriends dlg = new ScoreloopMyFriends(act);
+                ScoreloopMyFriends dlg = new ScoreloopMyFriends(mainActivity);
                 dlg.show();
             }
         });
@@ -445,8 +435,7 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
-                ProfileDialogue dlg = new ProfileDialogue(act);
+                ProfileDialogue dlg = new ProfileDialogue(mainActivity);
                 dlg.show();
             }
         });
@@ -455,8 +444,7 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
-                ScoreloopFriends dlg = new ScoreloopFriends(act);
+                ScoreloopFriends dlg = new ScoreloopFriends(mainActivity);
                 dlg.show();
             }
         });
@@ -466,7 +454,6 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
                 ScoreloopVisitors dlg = new ScoreloopVisitors();
                 dlg.show();
             }
@@ -477,8 +464,7 @@ public class WindowHelper {
         getHandler().post(new Runnable() {
             @Override
             public void run() {
-                final Activity act = mainActivity;
-                ScoreloopBuddy dlg = new ScoreloopBuddy(act, isFromLeaderboards);
+                ScoreloopBuddy dlg = new ScoreloopBuddy(mainActivity, isFromLeaderboards);
                 dlg.show();
             }
         });
