@@ -46,11 +46,11 @@ public class CtrlMainMenuBtn extends Button {
       ButtonStyle stylePointer = new ButtonStyle();
       TextureRegion region;
 
-      region = new TextureRegion(tex, x, y, 64, 64);
+      region = new TextureRegion(tex, x, y, width, height);
       stylePointer.up = new NinePatch(region);
       x += width;
 
-      region = new TextureRegion(tex, x, y, 64, 64);
+      region = new TextureRegion(tex, x, y, width, height);
       stylePointer.down = new NinePatch(region);
       y += height;
       x =  0;
@@ -66,11 +66,11 @@ public class CtrlMainMenuBtn extends Button {
 
       // CLEAN
       btn.styleClean = new ButtonStyle();
-      region = new TextureRegion(tex, x, y, 64, 64);
+      region = new TextureRegion(tex, x, y, width, height);
       btn.styleClean.up = new NinePatch(region);
       x += width;
 
-      region = new TextureRegion(tex, x, y, 64, 64);
+      region = new TextureRegion(tex, x, y, width, height);
       btn.styleClean.down = new NinePatch(region);
       y += height;
       x = 0;
@@ -78,22 +78,22 @@ public class CtrlMainMenuBtn extends Button {
 
       // FEED
       btn.styleFeed = new ButtonStyle();
-      region = new TextureRegion(tex, x, y, 64, 64);
+      region = new TextureRegion(tex, x, y, width, height);
       btn.styleFeed.up = new NinePatch(region);
       x += width;
 
-      region = new TextureRegion(tex, x, y, 64, 64);
+      region = new TextureRegion(tex, x, y, width, height);
       btn.styleFeed.down = new NinePatch(region);
       y += height;
       x = 0;
 
       // EMPTY
       btn.styleEmpty = new ButtonStyle();
-      region = new TextureRegion(tex, x, y, 64, 64);
+      region = new TextureRegion(tex, x, y, width, height);
       btn.styleEmpty.up = new NinePatch(region);
       x += width;
 
-      region = new TextureRegion(tex, x, y, 64, 64);
+      region = new TextureRegion(tex, x, y, width, height);
       btn.styleEmpty.down = new NinePatch(region);
       y += height;
 
