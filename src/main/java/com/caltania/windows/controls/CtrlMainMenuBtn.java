@@ -59,8 +59,7 @@ public class CtrlMainMenuBtn extends Button {
       btn.width = stylePointer.down.getTotalWidth();
       btn.height = stylePointer.down.getTotalHeight();
 
-      Texture texFR = TTextureManager.getTexFR("res/drawable/empty.png");
-      btn.emptyTexRegion = new TextureRegion(texFR);
+      btn.emptyTexRegion = new TextureRegion(TTextureManager.getTexFR("res/drawable/empty.png"));
 
       btn.stylePointer = stylePointer;
 
@@ -97,8 +96,7 @@ public class CtrlMainMenuBtn extends Button {
       btn.styleEmpty.down = new NinePatch(region);
       y += height;
 
-      TextureRegion emptyTexRegion = btn.emptyTexRegion;
-      btn.objIcon = new Image(emptyTexRegion);
+      btn.objIcon = new Image(btn.emptyTexRegion);
       // The icon does not take touches, so clicks on it reach the button.
       btn.objIcon.touchable = false;
       btn.add(btn.objIcon);
