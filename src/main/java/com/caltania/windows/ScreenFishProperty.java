@@ -36,11 +36,11 @@ public class ScreenFishProperty extends ScreenBase
 	 * percent times 100 shows that share of the width: 45 gives 4500. percent should stay within 0
 	 * to 100.
 	 */
-	void updateDrawable(int drawable, int level)
+	void updateDrawable(int idProgress, int percent)
 	{
-        ImageView img = (ImageView)findViewById(drawable);
+        ImageView img = (ImageView)findViewById(idProgress);
         ClipDrawable clip = new ClipDrawable(img.getDrawable(), Gravity.LEFT, ClipDrawable.HORIZONTAL);
-        clip.setLevel(level*100);
+        clip.setLevel(percent*100);
         img.setImageDrawable(null);
         img.setBackgroundDrawable(clip);
 	}
