@@ -122,7 +122,7 @@ public class ScreenFishProperty extends ScreenBase
 			
 			findViewById(R.id.fishPropBtnTrain).setOnClickListener(this);
 
-			Button btnInstantGrow = (Button)setFontForButton(R.id.fishPropBtnInstantGrow,UIHelper.getArialBoldTypeface(),11,Color.WHITE);
+			Button btnInstantGrow = setFontForButton(R.id.fishPropBtnInstantGrow,UIHelper.getArialBoldTypeface(),11,Color.WHITE);
 			btnInstantGrow.setOnClickListener(new View.OnClickListener()  {
 				public void onClick(View v) {
 					Scene.instance().instantGrowFish(DolphinPlayApplication.instance(), FishState.getSelectedFish());
