@@ -245,15 +245,15 @@ public class StoreItemsAdapter extends ArrayAdapter<DataObj>
 			if (GameState.instance().getCurrentLevel() >= obj.enabledFromLevel)
 			{
 				imageLocked.setVisibility(View.INVISIBLE);
-				((TextView) v.findViewById(R.id.shopCellLockedLabel1)).setVisibility(View.INVISIBLE);
-				((TextView) v.findViewById(R.id.shopCellLockedLabel2)).setVisibility(View.INVISIBLE);
+				v.findViewById(R.id.shopCellLockedLabel1).setVisibility(View.INVISIBLE);
+				v.findViewById(R.id.shopCellLockedLabel2).setVisibility(View.INVISIBLE);
 			}
 			else
 			{
 				// recycled cells may have the lock hidden
 				imageLocked.setVisibility(View.VISIBLE);
-				((TextView) v.findViewById(R.id.shopCellLockedLabel1)).setVisibility(View.VISIBLE);
-				((TextView) v.findViewById(R.id.shopCellLockedLabel2)).setVisibility(View.VISIBLE);
+				v.findViewById(R.id.shopCellLockedLabel1).setVisibility(View.VISIBLE);
+				v.findViewById(R.id.shopCellLockedLabel2).setVisibility(View.VISIBLE);
 			}
 		}
 	}
