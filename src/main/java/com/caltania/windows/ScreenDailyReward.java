@@ -73,7 +73,7 @@ public class ScreenDailyReward extends ScreenBase
 			// Only days already passed get a tick. The current day is coloured but unticked, so
 			// level 3 colours tiers 1 to 3 and ticks 1 and 2.
 			if( i < GameState.instance().mRewardLevel - 1 )
-				((ImageView)findViewById(arrTicks[i])).setVisibility(View.VISIBLE);
+				findViewById(arrTicks[i]).setVisibility(View.VISIBLE);
 		}
 
 
