@@ -679,10 +679,10 @@ public class SocialManager implements Feedback {
 			final User buddyUser;
 			for(int i=0 ; i<numberOfGuys ; i++)
 			{
-				Log.d("AddBuddieControllerObserver", i + ((User)mUsers.getUsers().get(i)).getDisplayName());
+				Log.d("AddBuddieControllerObserver", i + mUsers.getUsers().get(i).getDisplayName());
 			}
 			
-			buddyUser = ((User)mUsers.getUsers().get(0));
+			buddyUser = mUsers.getUsers().get(0);
 			if (buddyUser != null)
 			{
 				DolphinPlayApplication.instance().getActivity().runOnUiThread(new Runnable() 
