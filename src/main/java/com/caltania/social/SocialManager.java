@@ -237,7 +237,7 @@ public class SocialManager implements Feedback {
 	    	{
 	    		Log.d("scoreloop" , "Hash " + context.toString());
 	    		
-	    		Object state = context.get("aa");
+	    		Object state = context.get(KEY_FRIEND_USER_CONTEXT);
 	    		
 	    		Log.d("scoreloop" , "state " + state.toString());
 	    		
