@@ -169,18 +169,17 @@ public class SocialManager implements Feedback {
 		    public void run() {
 				SocialManager.instance().sendScore(GameState.instance().getScore(), null);
 				HashMap<String, Object> userContext = new HashMap<String, Object>();
-				String keyString = KEY_FRIEND_USER_CONTEXT;
 				try
 				{
 					byte[] bytes  = FileReader.readFile(FileManager.instance().normalizeFileNameWithDatabases("save.s3db"));
 					String stringResult = Base64.encode(bytes);					
-					userContext.put(keyString, stringResult);
+					userContext.put(KEY_FRIEND_USER_CONTEXT, stringResult);
 				} catch (Exception exc)
 				{
 					Log.d("scoreloop", "ScoreloopFriends " + exc.toString());
 				}
 				
-				UserController currentUserController = new UserController(new RequestControllerObserver() {
+				final UserController currentUserController = new UserController(new RequestControllerObserver() {
 		    		
 					public void  requestControllerDidReceiveResponse(RequestController aRequestController) {
 						Log.d("scoreloop" , "Uploaded user contex");
@@ -193,13 +192,11 @@ public class SocialManager implements Feedback {
 				);
 				currentUserController.getUser().setContext(userContext);
 				
-				final UserController currentUserController2 = currentUserController;
-
 				DolphinPlayApplication.instance().getActivity().runOnUiThread(new Runnable() 
 				{
 		            public void run() 
 		            {
-		            	currentUserController2.submitUserContext();
+		            	currentUserController.submitUserContext();
 		            }
 		        });
 				
@@ -542,7 +539,7 @@ public class SocialManager implements Feedback {
 	public void removeBuddy(User user)
 	{
 		
-		UserController userController = new UserController(new RequestControllerObserver(){
+		final UserController userController = new UserController(new RequestControllerObserver(){
 
 			@Override
 			public void requestControllerDidFail(RequestController arg0,
@@ -558,12 +555,11 @@ public class SocialManager implements Feedback {
 			}
 		});
 		userController.setUser(user);
-		final UserController controller = userController ; 
 		DolphinPlayApplication.instance().getActivity().runOnUiThread(new Runnable() 
 		{
             public void run() 
             {
-        		controller.removeAsBuddy();
+        		userController.removeAsBuddy();
             }
         });
 		
