@@ -433,13 +433,13 @@ public class SocialManager implements Feedback {
 		final UserController currentController = new UserController(new RequestControllerObserver() 
 		{
 			@Override
-			public void requestControllerDidReceiveResponse(RequestController arg0) 
+			public void requestControllerDidReceiveResponse(RequestController aRequestController) 
 			{
 					SocialManager.this.reloadBuddies();
 			}
 	
 			@Override
-			public void requestControllerDidFail(RequestController arg0, Exception arg1) 
+			public void requestControllerDidFail(RequestController aRequestController, Exception anException) 
 			{
 				
 			}
@@ -542,14 +542,14 @@ public class SocialManager implements Feedback {
 		final UserController userController = new UserController(new RequestControllerObserver(){
 
 			@Override
-			public void requestControllerDidFail(RequestController arg0,
-					Exception arg1) {
+			public void requestControllerDidFail(RequestController aRequestController,
+					Exception anException) {
 				
 			}
 
 			@Override
 			public void requestControllerDidReceiveResponse(
-					RequestController arg0) {
+					RequestController aRequestController) {
 				
 				instance().reloadBuddies();
 			}
@@ -709,7 +709,7 @@ public class SocialManager implements Feedback {
 				
 				@Override
 				public void requestControllerDidReceiveResponse(
-						RequestController arg0) 
+						RequestController aRequestController) 
 				{
 					count = 0;
 					if (WindowHelper.instance().mCurrentScreen instanceof ScoreloopBuddy)
@@ -719,7 +719,7 @@ public class SocialManager implements Feedback {
 				}
 				
 				@Override
-				public void requestControllerDidFail(RequestController arg0, Exception arg1) 
+				public void requestControllerDidFail(RequestController aRequestController, Exception anException) 
 				{
 					int nextCount = count + 1;
 					if (nextCount < 3)
