@@ -268,9 +268,9 @@ public class SocialManager implements Feedback {
 	
 	public void sendScore(float scoreValue , RequestControllerObserver observer)
 	{
-		Map<String, Object> c = new HashMap<String, Object>();
-		c.put("stubKey", new Object());
-		final Score score = new Score(Double.valueOf(scoreValue), c);
+		Map<String, Object> scoreContext = new HashMap<String, Object>();
+		scoreContext.put("stubKey", new Object());
+		final Score score = new Score(Double.valueOf(scoreValue), scoreContext);
 		
 		
 		// Each call submits through its own controller, whichever call sets the field last.
