@@ -161,8 +161,7 @@ public class SocialGuests implements Feedback {
 		params.add("uid", SocialManager.instance().getSessionUserId());
 		params.add("command", "guestRemove");
 		
-		String url = getVisitsUrl();
-		Transaction tr = TransactionManager.instance().createTransaction(url, params, trRemove);
+		Transaction tr = TransactionManager.instance().createTransaction(getVisitsUrl(), params, trRemove);
 		TransactionManager.instance().runTransaction(tr, this);
 		// null until the first read, which then finds the visits already removed
 		if (_arrVisitors != null)
