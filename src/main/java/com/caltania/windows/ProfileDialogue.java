@@ -2,7 +2,6 @@ package com.caltania.windows;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.Editable;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -58,8 +57,7 @@ public class ProfileDialogue extends DialogBase implements View.OnClickListener
 	{
 		super.onStop();
 		Log.d("scoreloop", "ProfileDialogue onStop");
-		Editable userName = mEditProfile.getText();
-		String username = userName.toString();
+		String username = mEditProfile.getText().toString();
 		SocialManager.instance().sendUsername(username);
 	}
 
