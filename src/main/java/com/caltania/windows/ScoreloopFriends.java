@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -105,7 +106,7 @@ public class ScoreloopFriends extends ScreenBase implements View.OnClickListener
         DolphinPlayApplication.instance().setDialogHandler(this);
                
         setCaption("FRIENDS");
-        setFontForButton(R.id.friendsFindBtn, UIHelper.getVerdanaBoldTypeface(), 13, -1);
+        setFontForButton(R.id.friendsFindBtn, UIHelper.getVerdanaBoldTypeface(), 13, Color.WHITE);
         
         this.attachCloseButton();
 		this.attachBackButton();
