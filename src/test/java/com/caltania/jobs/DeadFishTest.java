@@ -27,13 +27,13 @@ public class DeadFishTest extends GameTest {
         tap(500, 240);
         menu(R.id.btnClose);
         TankState tank = Scene.instance().getCurrentTank();
-        FishState a = tank.getFish().get(0);
+        FishState fish = tank.getFish().get(0);
 
         unfedFor(47);
-        assertFalse(a.isDead());
-        assertEquals(100, a.hungerPercents);
+        assertFalse(fish.isDead());
+        assertEquals(100, fish.hungerPercents);
 
-        tapWhenDead(a);
+        tapWhenDead(fish);
         click(window(ScreenDeadFishProperty.class), R.id.fishPropBtnReviveAll);
         assertEquals(9, GameState.instance().getBucks());
         for (FishState fs : tank.getFish()) {
@@ -42,7 +42,7 @@ public class DeadFishTest extends GameTest {
             assertTrue(System.currentTimeMillis() - fed.getTime() < 60000);
         }
 
-        tapWhenDead(a);
+        tapWhenDead(fish);
         click(window(ScreenDeadFishProperty.class), R.id.fishPropBtnFlushAll);
         assertTrue(tank.getFish().isEmpty());
         assertEquals("0", saved("select count(*) from fish"));
