@@ -32,7 +32,7 @@ public class SoundTest extends GameTest {
     }
 
     private static int image(ScreenMainMenu menu) {
-        ImageButton sound = (ImageButton) menu.findViewById(R.id.btnSound);
+        ImageButton sound = menu.findViewById(R.id.btnSound);
         return shadowOf(sound.getDrawable().getCurrent()).getCreatedFromResId();
     }
 }
