@@ -22,7 +22,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Job 17: buy a slot, pair the angelfish, breed (shells), speed up, place the hybrid. */
+/** Buy a slot, pair the angelfish, breed (shells), speed up, place the hybrid. */
 public class BreedingTest extends GameTest {
     @Test
     public void breedAHybrid() throws Exception {

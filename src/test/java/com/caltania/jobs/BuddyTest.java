@@ -22,7 +22,7 @@ import java.net.URL;
 
 import org.junit.Test;
 
-/** Job 26: the buddy window adds and removes a friend and shows the friend's tanks (friend mode). */
+/** The buddy window adds and removes a friend and shows the friend's tanks (friend mode). */
 public class BuddyTest extends GameTest {
     @Test
     public void addRemoveAndViewTank() throws Exception {

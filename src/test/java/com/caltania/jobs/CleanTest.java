@@ -18,7 +18,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Job 6: dirt builds up with the time since the last clean; the clean tool wipes it and pays. */
+/** Dirt builds up with the time since the last clean; the clean tool wipes it and pays. */
 public class CleanTest extends GameTest {
     @Test
     public void cleanToolWipesTheDirt() throws Exception {

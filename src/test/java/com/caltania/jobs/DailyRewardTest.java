@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 
-/** Job 16: once the tutorial is done, a later start shows the streak window; Collect pays day 1. */
+/** Once the tutorial is done, a later start shows the streak window; Collect pays day 1. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DailyRewardTest extends GameTest {
     @Test

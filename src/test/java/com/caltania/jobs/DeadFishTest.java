@@ -18,7 +18,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Job 12: fish starve to death after 48 h unfed; the dead fish window revives all (1 shell) or flushes them. */
+/** Fish starve to death after 48 h unfed; the dead fish window revives all (1 shell) or flushes them. */
 public class DeadFishTest extends GameTest {
     @Test
     public void reviveAndFlushDeadFish() throws Exception {

@@ -15,7 +15,7 @@ import com.caltania.windows.ScreenEvents;
 
 import org.junit.Test;
 
-/** Job 15: the events window lists the tanks that need food or cleaning; Go to switches to one. */
+/** The events window lists the tanks that need food or cleaning; Go to switches to one. */
 public class EventsTest extends GameTest {
     @Test
     public void goToSwitchesToTheTankInNeed() throws Exception {

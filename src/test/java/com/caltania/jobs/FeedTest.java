@@ -19,7 +19,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Job 5: food dropped by the feed tool draws a hungry fish, which eats it; a food brick feeds the tank. */
+/** Food dropped by the feed tool draws a hungry fish, which eats it; a food brick feeds the tank. */
 public class FeedTest extends GameTest {
     @Test
     public void hungryFishEatTheFood() throws Exception {

@@ -19,7 +19,7 @@ import com.caltania.windows.ScreenFishProperty;
 
 import org.junit.Test;
 
-/** Job 10: the fish property window (prices, rename, lock, instant grow, sell) and moving a fish to another tank. */
+/** The fish property window (prices, rename, lock, instant grow, sell) and moving a fish to another tank. */
 public class FishPropertyTest extends GameTest {
     @Test
     public void fishPropertyAndMoveToOtherTank() throws Exception {

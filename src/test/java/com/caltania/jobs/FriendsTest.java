@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 25: the friends list; find friends by user name and from the address book; view a friend. */
+/** The friends list; find friends by user name and from the address book; view a friend. */
 public class FriendsTest extends GameTest {
     @Test
     public void findAndViewFriends() throws Exception {

@@ -19,7 +19,7 @@ import com.caltania.windows.ScreenVisitFAQ;
 
 import org.junit.Test;
 
-/** Job 22: Help sends an e-mail with the log attached, and shows the FAQ page. */
+/** Help sends an e-mail with the log attached, and shows the FAQ page. */
 public class HelpTest extends GameTest {
     @Test
     public void sendMailAndVisitFaq() throws Exception {

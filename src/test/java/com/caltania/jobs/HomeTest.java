@@ -11,7 +11,7 @@ import com.caltania.social.SocialManager;
 
 import org.junit.Test;
 
-/** Job 27: Home brings the player back from a friend's tanks to his own. */
+/** Home brings the player back from a friend's tanks to his own. */
 public class HomeTest extends GameTest {
     @Test
     public void homeFromFriendsTanks() throws Exception {

@@ -13,7 +13,7 @@ import com.caltania.windows.ScreenFishProperty;
 
 import org.junit.Test;
 
-/** Job 9: Instant grow for shells, all fish of the tank from the main menu or one from its property window. */
+/** Instant grow for shells, all fish of the tank from the main menu or one from its property window. */
 public class InstantGrowTest extends GameTest {
     @Test
     public void instantGrowMakesAdults() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 
-/** Job 1, later start: the visits friends made to the player's tank are read and credited. */
+/** On a later start, the visits friends made to the player's tank are read and credited. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LaterStartTest extends GameTest {
     @Test

@@ -19,7 +19,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 24: global and friends scores, the next page on scrolling, a row opens that player. */
+/** Global and friends scores, the next page on scrolling, a row opens that player. */
 public class LeaderboardsTest extends GameTest {
     @Test
     public void scoresPagesFriendsAndPlayer() throws Exception {

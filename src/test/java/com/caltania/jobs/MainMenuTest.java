@@ -15,7 +15,7 @@ import com.caltania.windows.ScreenMainMenu;
 
 import org.junit.Test;
 
-/** Job 2: the HUD menu button opens the main menu; Close, Help and the tool buttons. */
+/** The HUD menu button opens the main menu; Close, Help and the tool buttons. */
 public class MainMenuTest extends GameTest {
     @Test
     public void menuButtonsWork() throws Exception {

@@ -26,7 +26,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /**
- * Job 19: selling adult fish raises the species' mastery; the level-up window; the store shows the
+ * Selling adult fish raises the species' mastery; the level-up window; the store shows the
  * mastery on the fish's row and its icon opens the mastery info.
  */
 public class MasteryTest extends GameTest {

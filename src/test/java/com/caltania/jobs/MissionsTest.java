@@ -16,7 +16,7 @@ import com.caltania.windows.WindowHelper;
 
 import org.junit.Test;
 
-/** Job 14: buying two goldfish completes a mission; the window lists it; Collect pays it. */
+/** Buying two goldfish completes a mission; the window lists it; Collect pays it. */
 public class MissionsTest extends GameTest {
     @Test
     public void completeAndCollect() throws Exception {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 
-/** Job 28: My guests (Recent activity) lists who visited the player's tanks and what they did. */
+/** My guests (Recent activity) lists who visited the player's tanks and what they did. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyGuestsTest extends GameTest {
     @Test

@@ -8,7 +8,7 @@ import com.caltania.persistance.GameState;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 31: the offer-wall balance is redeemed when the game loads and when the activity restarts. */
+/** The offer-wall balance is redeemed when the game loads and when the activity restarts. */
 public class OfferWallRedeemTest extends GameTest {
     @Test
     public void redeemOnLoadAndRestart() throws Exception {

@@ -14,7 +14,7 @@ import com.caltania.windows.ScreenPlantProperty;
 
 import org.junit.Test;
 
-/** Job 11: the plant and food-brick property windows: Move with the edit tool, Sell. */
+/** The plant and food-brick property windows: Move with the edit tool, Sell. */
 public class PlantPropertyTest extends GameTest {
     @Test
     public void moveAndSellPlant() throws Exception {

@@ -9,7 +9,7 @@ import com.caltania.persistance.GameState;
 
 import org.junit.Test;
 
-/** Job 7: Play in the main menu pays coins and xp once every 3 hours, with a message either way. */
+/** Play in the main menu pays coins and xp once every 3 hours, with a message either way. */
 public class PlayTest extends GameTest {
     @Test
     public void playPaysOnceEveryThreeHours() throws Exception {

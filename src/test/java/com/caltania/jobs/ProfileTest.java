@@ -18,7 +18,7 @@ import com.scoreloop.client.android.core.controller.ScoresController;
 
 import org.junit.Test;
 
-/** Job 29: My profile changes the player's name, which the leaderboards then show. */
+/** My profile changes the player's name, which the leaderboards then show. */
 public class ProfileTest extends GameTest {
     @Test
     public void changeName() throws Exception {

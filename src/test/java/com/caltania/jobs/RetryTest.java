@@ -14,7 +14,7 @@ import java.net.Socket;
 
 import org.junit.Test;
 
-/** Job 1: a server that stalls or does not answer gives a retry, which goes on once the server answers. */
+/** A server that stalls or does not answer gives a retry, which goes on once the server answers. */
 public class RetryTest extends GameTest {
     @Test
     public void retryAfterNoAnswer() throws Exception {

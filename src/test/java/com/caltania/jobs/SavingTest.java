@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.robolectric.annotation.Config;
 
-/** Job 30: the game's state persists across a restart, and the save is uploaded as the social context. */
+/** The game's state persists across a restart, and the save is uploaded as the social context. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SavingTest extends GameTest {
     @Test

@@ -14,7 +14,7 @@ import java.util.Date;
 
 import org.junit.Test;
 
-/** Job 8: Sell adult fish in the main menu sells the grown fish of the tank and keeps the young. */
+/** Sell adult fish in the main menu sells the grown fish of the tank and keeps the young. */
 public class SellAdultFishTest extends GameTest {
     @Test
     public void sellsOnlyTheAdults() throws Exception {

@@ -18,7 +18,7 @@ import market.Store;
 import org.junit.Test;
 
 /**
- * Job 21: the shells and coins window from the HUD shells label and from the main menu; its packs
+ * The shells and coins window from the HUD shells label and from the main menu; its packs
  * from config; Buy asks the store (unpaid: nothing; paid: the pack); the offer-wall button.
  */
 public class ShellsTest extends GameTest {

@@ -17,7 +17,7 @@ import android.app.Dialog;
 
 import org.junit.Test;
 
-/** Job 23: Friends in the main menu asks for the terms, then the social window opens its four windows. */
+/** Friends in the main menu asks for the terms, then the social window opens its four windows. */
 public class SocialMenuTest extends GameTest {
     @Test
     public void socialWindowOpensItsWindows() throws Exception {

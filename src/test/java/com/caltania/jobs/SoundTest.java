@@ -13,7 +13,7 @@ import com.caltania.windows.ScreenMainMenu;
 
 import org.junit.Test;
 
-/** Job 3: the sound button in the main menu flips the stored setting, and its images follow. */
+/** The sound button in the main menu flips the stored setting, and its images follow. */
 public class SoundTest extends GameTest {
     @Test
     public void soundButtonFlipsTheSetting() throws Exception {

@@ -16,7 +16,7 @@ import java.io.File;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the first start downloads catalogue, config and art, then shows the tank and the tutorial. */
+/** The first start downloads catalogue, config and art, then shows the tank and the tutorial. */
 public class StartTest extends GameTest {
     @Test
     public void firstStartReachesTheTank() throws Exception {

@@ -24,7 +24,7 @@ import com.caltania.windows.ScreenStoreRoot;
 import org.junit.Test;
 
 /**
- * Job 4: the store's categories, items, prices and locks; buying a fish, a plant (then moved with
+ * The store's categories, items, prices and locks; buying a fish, a plant (then moved with
  * the edit tool), an accessory, a background and the extra tank; too little money offers "Get More".
  */
 public class StoreTest extends GameTest {

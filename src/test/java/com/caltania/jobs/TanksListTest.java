@@ -18,7 +18,7 @@ import com.caltania.windows.controls.CtrlTanksScrollPane;
 
 import org.junit.Test;
 
-/** Job 13: the tanks list slides open and closed; switch, rename and sell tanks; the last tank stays. */
+/** The tanks list slides open and closed; switch, rename and sell tanks; the last tank stays. */
 public class TanksListTest extends GameTest {
     @Test
     public void switchRenameAndSellTanks() throws Exception {

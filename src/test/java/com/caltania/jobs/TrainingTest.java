@@ -27,7 +27,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Job 18: train the dolphin in the mini-game, get the reward and the train level; Pause; Exit. */
+/** Train the dolphin in the mini-game, get the reward and the train level; Pause; Exit. */
 public class TrainingTest extends GameTest {
     @Test
     public void trainTheDolphin() throws Exception {

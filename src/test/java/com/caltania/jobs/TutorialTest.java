@@ -11,7 +11,7 @@ import com.caltania.windows.DialogTutorial;
 
 import org.junit.Test;
 
-/** Job 20: the tutorial's windows follow the player's steps; Continue, Cancel; its state is saved. */
+/** The tutorial's windows follow the player's steps; Continue, Cancel; its state is saved. */
 public class TutorialTest extends GameTest {
     @Test
     public void tutorialFollowsTheSteps() throws Exception {
