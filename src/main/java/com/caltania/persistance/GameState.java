@@ -98,9 +98,9 @@ public class GameState extends Storeable {
 	 * false pushes the stored clean time 4 minutes later, counted from that time rather than now;
 	 * true sets it to now. Nothing is saved here.
 	 */
-	public void increaseLastCleanTime(Boolean Single) {
+	public void increaseLastCleanTime(Boolean tankClean) {
 		
-		if(Single==false) {
+		if(tankClean==false) {
 			Calendar cal = Calendar.getInstance(); // creates calendar
 			cal.setTime(Scene.instance().getCurrentTank().lastcleantime); // sets calendar time/date
 			cal.add(Calendar.MINUTE, 4); // adds 4 min
