@@ -69,19 +69,19 @@ public class Missions
 					targetReachHappiness = Integer.parseInt(idObj);
 					idObj = "";
 				}
-				String idObj1 = new String(idObj);
+				String idObjReversed = new String(idObj);
 				// Cross-breed ids are "a:b". The reversed "b:a" also matches, so parent order does
 				// not matter.
 				if (aID == TSMissionData.TSMissionType.CrossBreed)
 				{
 					String[] strs = idObj.split(":");
 					if (strs.length <= 1)
-						idObj1 = new String(idObj);
+						idObjReversed = new String(idObj);
 					else
-						idObj1 = String.format("%s:%s", strs[1], strs[0]);
+						idObjReversed = String.format("%s:%s", strs[1], strs[0]);
 				}
 				
-				if ((idObj.length() == 0) || (m.ObjID.compareToIgnoreCase(idObj) == 0) || (m.ObjID.compareToIgnoreCase(idObj1) == 0))
+				if ((idObj.length() == 0) || (m.ObjID.compareToIgnoreCase(idObj) == 0) || (m.ObjID.compareToIgnoreCase(idObjReversed) == 0))
 				{
 					if (aID == TSMissionData.TSMissionType.ReachHappinessLevel)
 						m.CurValue = targetReachHappiness;
