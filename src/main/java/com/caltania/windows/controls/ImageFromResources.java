@@ -29,7 +29,7 @@ public class ImageFromResources extends ImageView implements FileLoadFeedback {
 	}
 
 	@Override
-	public void operationComplete(final String fileName, String content) {
+	public void operationComplete(final String fileName, String error) {
 		// Called from the download thread; the image is set on the UI thread.
 		post(new Runnable() {
 			@Override
